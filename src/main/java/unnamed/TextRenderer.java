@@ -1,0 +1,162 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class TextRenderer {
+
+    private int offsetX;
+    private int originX;
+    private static int lineSpacing;
+    private static Font textFont;
+
+    public TextRenderer() {
+        this.offsetX = 0;
+        this.originX = 210;
+    }
+
+    /**
+     * Draws white text, shifting its origin by multiples of half a character
+     * width according to the alignment code, and wraps it within the
+     * renderer's width.
+     * @param g Graphics context.
+     * @param text The string to draw.
+     * @param x Base X position.
+     * @param y Base Y position.
+     * @param alignment Alignment code (0 to 8).
+     */
+    public final void drawText(Graphics g, String text, int x, int y, int alignment) {
+        int xi = x, yi = y, align = alignment, c = 16777215;
+        String s = text;
+        Graphics gg = g;
+        TextRenderer rr = this;
+        if (g.getColor() != 16777215) {
+            g.setColor(16777215);
+        }
+        int charW = g.getFont().charWidth('\u597d');
+        charW /= 2;
+        if (s != null) {
+            int tx = 0;
+            int ty = 0;
+            int n = s.length();
+            switch (align) {
+                case 0:
+                default: {
+                    tx = 0;
+                    ty = 0;
+                    break;
+                }
+                case 1: {
+                    tx = -charW * n;
+                    ty = 0;
+                    break;
+                }
+                case 2: {
+                    tx = -2 * charW * n;
+                    ty = 0;
+                    break;
+                }
+                case 3: {
+                    tx = 0;
+                    ty = -charW * n;
+                    break;
+                }
+                case 4: {
+                    tx = -charW * n;
+                    ty = -charW * n;
+                    break;
+                }
+                case 5: {
+                    tx = -2 * charW * n;
+                    ty = -charW * n;
+                    break;
+                }
+                case 6:
+                case 7:
+                case 8: {
+                    tx = -2 * charW * n;
+                    ty = -2 * charW * n;
+                    break;
+                }
+            }
+            drawWrappedText(gg, s, rr.originX, xi + tx, yi + ty, 0,
+                    c);
+        }
+    }
+
+    /**
+     * Draws white wrapped text in the fixed box at (22, 235), 190 pixels wide.
+     * The position and alignment arguments are ignored.
+     * @param g Graphics context.
+     * @param text The text to draw.
+     * @param x Unused.
+     * @param y Unused.
+     * @param alignment Unused.
+     */
+    public static void drawTextBox(Graphics g, String text, int x, int y, int alignment) {
+        if (g.getColor() != 16777215) {
+            g.setColor(16777215);
+        }
+        if (text != null) {
+            drawWrappedText(g, text, 190, 22, 235, 0, 16777215);
+        }
+    }
+
+    /**
+     * Draws wrapped text within a max width. Breaks lines by newline or width.
+     * Sets font and color, handles trailing newlines.
+     * @param g Graphics context.
+     * @param str The string to wrap and draw.
+     * @param maxWidth Maximum line width.
+     * @param x X position.
+     * @param y Y position.
+     * @param align Unused parameter.
+     * @param color Text color.
+     */
+    private static void drawWrappedText(Graphics g, String str, int maxWidth, int x, int y, int align, int color) {
+        g.setFont(textFont);
+        g.setColor(color);
+        while (true) {
+            Font current = g.getFont();
+            int limit = maxWidth;
+            Font font = current;
+            String rest = str;
+            int width = 0;
+            int pos = 0;
+            int lineEnd;
+            while (true) {
+                int idx = pos;
+                if (idx >= rest.length()) {
+                    lineEnd = 0;
+                    break;
+                }
+                char ch = rest.charAt(idx);
+                if (ch == '\n') {
+                    lineEnd = idx + 1;
+                    break;
+                }
+                if ((width += font.charWidth(ch)) > limit) {
+                    lineEnd = idx;
+                    break;
+                }
+                ++pos;
+            }
+            int endS = lineEnd;
+            if (lineEnd == 0) {
+                break;
+            }
+            if (str.charAt(endS - 1) == '\n') {
+                g.drawString(str.substring(0, endS - 1), x, y, 0);
+            } else {
+                g.drawString(str.substring(0, endS), x, y, 0);
+            }
+            str = str.substring(endS, str.length());
+        }
+        g.drawString(str, x, y, 0);
+    }
+
+    static {
+        TextRenderer.lineSpacing = 16;
+        TextRenderer.textFont = Font.getFont(0, 0, 8);
+    }
+}
