@@ -20,11 +20,12 @@ public class MainMidlet extends MIDlet{
         this.menu = new PauseCanvas(this);
     }
 
-    protected void destroyApp(boolean unconditional) {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     }
 
     // 暂停状态
     protected void pauseApp() {
+        this.showGame = false;
     }
 
 

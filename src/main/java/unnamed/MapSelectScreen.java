@@ -70,7 +70,7 @@ public final class MapSelectScreen extends BaseScreen implements Screen {
                 return;
             case 2048:
             case 262144:
-                this.mapState.switchTo(6);
+                this.mapState.showScreen(6);
                 return;
             default:
                 return;

@@ -73,6 +73,9 @@ public final class PaymentForm extends Form implements CommandListener {
                 showCancelPrompt(this.state);
             }
         } else if (this.state == 8) {
+            if (cmd == this.confirmCommand) {
+                this.listener.onCancel();
+            }
             if (cmd != this.confirmCommand && cmd == this.backCommand) {
                 if (this.pendingAction == 7) {
                     showSmsBundle(this.bundleCount, this.price);

@@ -14,7 +14,7 @@ final class StartTask implements Runnable {
             GameCanvas.stage = 1;
             GameCanvas.prepare();
             System.out.println("1111111111111");
-            this.owner.canvas.setStage(3);
+            this.owner.canvas.showScreen(3);
         } catch (Exception e) {
             e.printStackTrace();
         }
