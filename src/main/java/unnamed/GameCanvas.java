@@ -138,12 +138,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // 帮助：游戏代码读取的按键
     public final void drawScreen(Graphics g) {
-        String[] lines = {"帮助", "方向键/2468：移动", "5/确定键：攻击，连按出连招", "*：切换连招  0：换招",
-                "1/3/7/9：技能", "左软键：状态  右软键：菜单"};
-        g.setColor(16777215);
-        for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], 20, 20 + i * (fontHeight + 6), 0);
-        }
+        this.text.drawText(g, "帮助\n方向键/2468：移动\n5/确定键：攻击，连按出连招\n*：切换连招  0：换招\n1/3/7/9：技能\n左软键：状态  右软键：菜单", 20, 20, 0);
     }
 
     // 关卡中的地图画面：画出大地图

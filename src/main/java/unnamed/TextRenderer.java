@@ -151,6 +151,7 @@ public final class TextRenderer {
                 g.drawString(str.substring(0, endS), x, y, 0);
             }
             str = str.substring(endS, str.length());
+            y += lineSpacing;
         }
         g.drawString(str, x, y, 0);
     }
