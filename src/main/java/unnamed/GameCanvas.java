@@ -55,6 +55,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (this.nextScreen >= 0) {
                     int id = this.nextScreen;
                     this.nextScreen = -1;
+                    if (this.screen instanceof GameEngine) {
+                        save(); // 离开关卡时保存进度
+                    }
                     this.screen = createScreen(id);
                 }
                 this.screen.update();
@@ -88,6 +91,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Screen map = new MapSelectScreen(this);
                 save();
                 return map;
+            case 6:
+                // 地图上的第 i 个地点开始第 i+1 关
+                stage = this.selectedIndex + 1;
+                save();
+                return new GameEngine(this);
             case 7:
                 new Thread(new StartTask(new LevelLoader(this))).start();
                 return new BlankScreen();
@@ -133,7 +141,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         return this.sound;
     }
 
+    // 恢复运行时：正在进行的关卡打开暂停菜单
     public final void setPaused(boolean paused) {
+        synchronized (this) {
+            if (paused && this.screen instanceof GameEngine) {
+                ((GameEngine) this.screen).openMenu(4096);
+            }
+        }
     }
 
     // 帮助：游戏代码读取的按键

@@ -162,7 +162,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * Host canvas. It supplies the stage number that loadStage reads and that mode 9 increments,
 	 * and it provides switchScreen and paintMap.
 	 */
-	public GameCanvas manager;
+	public GameCanvas hud;
 
 	/**
 	 * Stage script as ints from loadScript. Negative values are opcodes followed by their
@@ -340,13 +340,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 		loadImage("/image_face_key_2.png");
 		this.numberImage = loadImage("/number.png");
 		this.gateImage = loadImage("/gate.png");
-		this.gateSprite = loadSprite("/gate.sprite", this.gateImage, true);
+		this.gateSprite = createSprite("/gate.sprite", this.gateImage, true);
 		this.faceIntImage = loadImage("/face_int1.png");
 		this.faceIntSmallImage = loadImage("/face_int_s.png");
 		this.pkImage = loadImage("/pk.png");
-		this.pkSprite = loadSprite("/pk.sprite", this.pkImage, true);
+		this.pkSprite = createSprite("/pk.sprite", this.pkImage, true);
 		this.pkSprite.setPosition(160, 120);
-		this.manager = manager;
+		this.hud = manager;
 		this.random = new Random();
 		this.spawnQueue = new Vector();
 		new Vector();
@@ -355,7 +355,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.uiBlackRightImage = loadImage("/ui_black_right.png");
 		this.uiNumberImage = loadImage("/ui_123.png");
 		this.uiFaceImage = loadImage("/ui_face.png");
-		this.faceBar = loadSprite("/ui_face.sprite", this.uiFaceImage, true);
+		this.faceBar = createSprite("/ui_face.sprite", this.uiFaceImage, true);
 		this.faceBar.setPosition(40, 240);
 		ImageSprite burn;
 		(burn = new ImageSprite("/pk_befire_belight.sprite", "/pk_befire_belight.png")).loop = true;
@@ -370,14 +370,14 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.headMidImage = loadImage("/image_head_enemy_.png");
 		this.headRightImage = loadImage("/image_head_enemy_right.png");
 		this.headImage = loadImage("/image_head_enemy.png");
-		this.hpBar = loadSprite("/image_head_enemy.sprite", this.headImage, true);
+		this.hpBar = createSprite("/image_head_enemy.sprite", this.headImage, true);
 		this.hpBar.setPosition(80, 0);
 		this.actors = new Vector();
 		this.enemies = new Vector();
 		this.effects = new Vector();
 		this.drawQueue = new Vector();
 		loadStage(manager.stage);
-		this.player.setPose((byte) 0);
+		this.player.setAction((byte) 0);
 		this.lostImage = loadImage("/imageLost.png");
 		this.continueImage = loadImage("/imageContinu.png");
 		this.backImage = loadImage("/imageBack.png");
@@ -770,8 +770,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		switch (this.mode) {
 			case 0:
 				// Mode 0 takes one loading step per update; step 50 switches to mode 10.
-				System.out.println("gameManager.int_map = " + this.manager.stage);
-				loadStage(this.manager.stage);
+				System.out.println("gameManager.int_map = " + this.hud.stage);
+				loadStage(this.hud.stage);
 				break;
 			case 1:
 				updateActors();
@@ -972,7 +972,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				if (this.progress < 10) {
 					this.progress++;
 				} else {
-					this.manager.stage++;
+					this.hud.stage++;
 					if (this.mode != 0) {
 						setMode(0);
 					}
@@ -1023,8 +1023,9 @@ public final class GameEngine extends BaseScreen implements Screen {
 			this.scriptIndex = 0;
 			this.stageTimer = 0;
 			resetInput();
-			if (this.mode != 9) {
-				setMode(9);
+			// After the last stage there is no next map: the cleared screen shows instead.
+			if (this.mode != 9 && this.mode != 11) {
+				setMode(this.hud.stage < 10 ? 9 : 11);
 			}
 		}
 		// The player entry goes in first (index 100, kind 3, key = player y). insertDrawEntry
@@ -1733,6 +1734,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				drawMapBackground(g);
 				this.screen.paint(g);
 				resetClip(g);
+				drawPrompt(g);
 				return;
 			case 6:
 				drawMapBackground(g);
@@ -1785,7 +1787,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				g.fillRect(0, 0, 320, 240);
 				// Mode 12 hands drawing to the host's map view and adds a "back" label, and any
 				// key then switches to mode 4.
-				this.manager.paintMap(g);
+				this.hud.paintMap(g);
 				g.setColor(16777215);
 				g.drawString("返回", 280, 210, 0);
 				return;
@@ -1800,7 +1802,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	}
 
 	// 从 5 列 16x16 的图集中绘制一个图标
-	private void drawIcon(Graphics g, Image image, int x, int y, int columns, int index) {
+	final void drawIcon(Graphics g, Image image, int x, int y, int columns, int index) {
 		// Example: index 7 is column 2, row 1, so the sheet is drawn 32 pixels left and 16 pixels
 		// up under a 16x16 clip.
 		g.setClip(x, y, 16, 16);
@@ -2096,10 +2098,10 @@ public final class GameEngine extends BaseScreen implements Screen {
 			drawImage(g, this.faceIntImage, this.faceBar.getBoxX(5) - 1, this.faceBar.getBoxY(5) - 1, 0);
 			drawImage(g, this.faceIntImage, this.faceBar.getBoxX(6) - 1, this.faceBar.getBoxY(6) - 1, 0);
 			drawImage(g, this.faceIntImage, this.faceBar.getBoxX(7) - 1, this.faceBar.getBoxY(7) - 1, 0);
-			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(4), this.faceBar.getBoxY(4), 5, GameBoard.iconIndex(this.player.buffA));
-			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(5), this.faceBar.getBoxY(5), 5, GameBoard.iconIndex(this.player.buffB));
-			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(6), this.faceBar.getBoxY(6), 5, GameBoard.iconIndex(this.player.buffC));
-			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(7), this.faceBar.getBoxY(7), 5, GameBoard.iconIndex(this.player.buffD));
+			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(4), this.faceBar.getBoxY(4), 5, GameBoard.iconIndex(this.player.slot1Key));
+			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(5), this.faceBar.getBoxY(5), 5, GameBoard.iconIndex(this.player.slot2Key));
+			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(6), this.faceBar.getBoxY(6), 5, GameBoard.iconIndex(this.player.slot3Key));
+			this.drawIcon(g, this.faceIntSmallImage, this.faceBar.getBoxX(7), this.faceBar.getBoxY(7), 5, GameBoard.iconIndex(this.player.slot4Key));
 			if (this.player.getLevel() >= 10) {
 				this.drawCell(g, this.uiNumberImage, this.faceBar.getBoxX(0), this.faceBar.getBoxY(0), 10, this.player.getLevel() / 10, this.uiNumberImage.getWidth() / 10,
 						this.uiNumberImage.getHeight());
@@ -2163,7 +2165,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	}
 
 	// 以 x 为中心绘制多位数字
-	private void drawNumber(Graphics g, Image image, int x, int y, int columns, int value, int scale) {
+	final void drawNumber(Graphics g, Image image, int x, int y, int columns, int value, int scale) {
 		// Centres the digits on x. Example: 345 with 8-pixel cells starts 12 pixels left of x and
 		// draws 3, 4 and 5 at x-12, x-4 and x+4. Values above 99999 show only their lowest five
 		// digits.
@@ -2217,7 +2219,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	/**
 	 * Public access to the same fixed-point scaling, for other classes.
 	 */
-	public static int scaleValue(int value, int max, int length) {
+	public static int barWidth(int value, int max, int length) {
 		return scaleTo(value, max, length);
 	}
 
@@ -2594,7 +2596,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canMoveTo(int x, int y) {
+	public final boolean canMoveRight(int x, int y) {
 		if ((x >> this.tileShiftX) + 2 < this.map.layers[0].length) {
 			if (this.map.layers[1][(x >> this.tileShiftX) + 1][y >> this.tileShiftY] < 10) {
 				return true;
@@ -2616,7 +2618,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canStepLeft(int x, int y) {
+	public final boolean canMoveLeft(int x, int y) {
 		if (x >> this.tileShiftX > 3) {
 			if (this.map.layers[1][(x >> this.tileShiftX) - 2][y >> this.tileShiftY] < 10) {
 				return true;
@@ -2641,7 +2643,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canStepDown(int x, int y) {
+	public final boolean canMoveDown(int x, int y) {
 		if (y >> this.tileShiftY < this.map.layers[0][0].length - 2) {
 			if (this.map.layers[1][(x >> this.tileShiftX) - 1][(y >> this.tileShiftY) + 1] < 10) {
 				if (this.map.layers[1][x >> this.tileShiftX][(y >> this.tileShiftY) + 1] < 10) {
@@ -2663,7 +2665,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canStepUp(int x, int y) {
+	public final boolean canMoveUp(int x, int y) {
 		if (y >> this.tileShiftY > 2) {
 			if (this.map.layers[1][(x >> this.tileShiftX) - 1][(y >> this.tileShiftY) - 1] < 10) {
 				if (this.map.layers[1][x >> this.tileShiftX][(y >> this.tileShiftY) - 1] < 10) {
@@ -2912,6 +2914,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				this.screen.keyPressed(key);
 				return;
 			case 5:
+				this.prompt = null;
 				this.screen.keyPressed(key);
 				return;
 			case 6:
@@ -2926,13 +2929,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 						this.player.setAction((byte) 0);
 						this.player.setFacing((byte) 0);
 						this.scriptIndex = 0;
-						this.loadStage(this.manager.stage);
+						this.loadStage(this.hud.stage);
 						if (this.mode != 0) {
 							this.setMode(0);
 						}
 						return;
 					case 4096:
-						this.manager.switchScreen(3);
+						this.hud.showScreen(3);
 						return;
 					default:
 						return;
@@ -2949,7 +2952,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				switch (key) {
 					case 2048:
 					case 262144:
-						this.manager.switchScreen(3);
+						this.hud.showScreen(3);
 						return;
 					default:
 						return;
@@ -3065,7 +3068,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				this.screen = new MenuScreen2(this);
 				break;
 			case 5:
-				this.screen = new StatusPanel(this);
+				this.screen = new HomeMenu(this);
 				break;
 			case 14:
 				this.setMode(5);
@@ -3080,7 +3083,42 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.resetInput();
 	}
 
-	public final Image getNumberImage() {
+	// Item of the mode-4 menu (MenuScreen2); plus 5 while that item's closing animation runs.
+	private int menuState = 0;
+
+	public final int getState() {
+		return this.menuState;
+	}
+
+	public final void goTo(int state) {
+		this.menuState = state;
+	}
+
+	public final void openScene(int delta) {
+		this.menuState += delta;
+	}
+
+	public final Image getDigits() {
 		return this.numberImage;
+	}
+
+	// 人物菜单用的图集：1 为图标，2 为数字
+	public final Image getImage(int id) {
+		return id == 2 ? this.numberImage : this.faceIntSmallImage;
+	}
+
+	// 人物菜单的提示，text 为 null 时按编号（15 空栏，12 不能查看）；下一次按键时消失
+	private String prompt = null;
+
+	public final void showPrompt(int id, String text) {
+		this.prompt = text != null ? text : id == 15 ? "这里没有物品" : "无法查看";
+	}
+
+	private void drawPrompt(Graphics g) {
+		if (this.prompt != null) {
+			g.setColor(0);
+			g.fillRect(40, 100, 240, 30);
+			this.hud.text.drawText(g, this.prompt, 160, 108, 1);
+		}
 	}
 }

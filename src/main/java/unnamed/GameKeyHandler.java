@@ -11,140 +11,140 @@ public final class GameKeyHandler implements Screen {
     }
 
     public final void keyPressed(int action) {
-        if (this.scene.board.getStatus() == 0) {
-            switch (this.scene.board.stage) {
+        if (this.scene.player.getState() == 0) {
+            switch (this.scene.player.action) {
             case 0:
                 if (action == 2) {
-                    if (this.scene.inputs[0] != 2) {
-                        this.scene.inputs[0] = 2;
+                    if (this.scene.dirState[0] != 2) {
+                        this.scene.dirState[0] = 2;
                     }
-                    this.scene.board.setStage((byte)2);
+                    this.scene.player.setAction((byte)2);
                 }
                 else if (action == 1) {
-                    if (this.scene.inputs[0] != 1) {
-                        this.scene.inputs[0] = 1;
+                    if (this.scene.dirState[0] != 1) {
+                        this.scene.dirState[0] = 1;
                     }
-                    this.scene.board.setStage((byte)2);
+                    this.scene.player.setAction((byte)2);
                 }
                 if (action == 8) {
-                    if (this.scene.board.orientation == 2) {
-                        this.scene.board.setOrientation((byte)0);
+                    if (this.scene.player.facing == 2) {
+                        this.scene.player.setFacing((byte)0);
                     } else {
-                        if (this.scene.inputs[1] != 2) {
-                            this.scene.inputs[1] = 2;
+                        if (this.scene.dirState[1] != 2) {
+                            this.scene.dirState[1] = 2;
                         }
-                        this.scene.board.setStage((byte)2);
+                        this.scene.player.setAction((byte)2);
                     }
                 }
                 else if (action == 4) {
-                    if (this.scene.board.orientation == 0) {
-                        this.scene.board.setOrientation((byte)2);
+                    if (this.scene.player.facing == 0) {
+                        this.scene.player.setFacing((byte)2);
                     } else {
-                        if (this.scene.inputs[1] != 1) {
-                            this.scene.inputs[1] = 1;
+                        if (this.scene.dirState[1] != 1) {
+                            this.scene.dirState[1] = 1;
                         }
-                        this.scene.board.setStage((byte)2);
+                        this.scene.player.setAction((byte)2);
                     }
                 }
                 else if (action == 32) {
-                    if (this.scene.board.canUse(this.scene.board.slot1Key)) {
-                        this.scene.board.setStage(this.scene.board.slot1Action);
+                    if (this.scene.player.canUse(this.scene.player.slot1Key)) {
+                        this.scene.player.setAction(this.scene.player.slot1Action);
                     }
                 }
                 else if (action == 64) {
-                    if (this.scene.board.canUse(this.scene.board.slot2Key)) {
-                        this.scene.board.setStage(this.scene.board.slot2Action);
+                    if (this.scene.player.canUse(this.scene.player.slot2Key)) {
+                        this.scene.player.setAction(this.scene.player.slot2Action);
                     }
                 }
                 else if (action == 128) {
-                    if (this.scene.board.canUse(this.scene.board.slot3Key)) {
-                        this.scene.board.setStage(this.scene.board.slot3Action);
+                    if (this.scene.player.canUse(this.scene.player.slot3Key)) {
+                        this.scene.player.setAction(this.scene.player.slot3Action);
                     }
                 }
                 else if (action == 256) {
-                    if (this.scene.board.canUse(this.scene.board.slot4Key)) {
-                        this.scene.board.setStage(this.scene.board.slot4Action);
+                    if (this.scene.player.canUse(this.scene.player.slot4Key)) {
+                        this.scene.player.setAction(this.scene.player.slot4Action);
                     }
                 }
                 else if (action == 262144) {
-                    if (this.scene.board.stage != 7) {
-                        this.scene.board.setStage((byte)7);
+                    if (this.scene.player.action != 7) {
+                        this.scene.player.setAction((byte)7);
                     }
                 }
                 else if (action == 16) {
-                    if (this.scene.board.lane == this.scene.board.homeLane) {
-                        if (this.scene.board.canSwap(10)) {
-                            this.scene.board.lane = this.scene.board.altLane;
-                            this.scene.board.setStage((byte)7);
+                    if (this.scene.player.lane == this.scene.player.homeLane) {
+                        if (this.scene.player.canSwap(10)) {
+                            this.scene.player.lane = this.scene.player.altLane;
+                            this.scene.player.setAction((byte)7);
                         }
                     }
-                    else if (this.scene.board.canSwap(10)) {
-                        this.scene.board.lane = this.scene.board.homeLane;
-                        this.scene.board.setStage((byte)7);
+                    else if (this.scene.player.canSwap(10)) {
+                        this.scene.player.lane = this.scene.player.homeLane;
+                        this.scene.player.setAction((byte)7);
                     }
                 }
-                this.scene.processKey(action);
+                this.scene.openMenu(action);
                 return;
             case 1:
                 if (action == 2) {
-                    if (this.scene.inputs[0] != 2) {
-                        this.scene.inputs[0] = 2;
+                    if (this.scene.dirState[0] != 2) {
+                        this.scene.dirState[0] = 2;
                     }
-                    this.scene.board.setStage((byte)2);
+                    this.scene.player.setAction((byte)2);
                 }
                 else if (action == 1) {
-                    if (this.scene.inputs[0] != 1) {
-                        this.scene.inputs[0] = 1;
+                    if (this.scene.dirState[0] != 1) {
+                        this.scene.dirState[0] = 1;
                     }
-                    this.scene.board.setStage((byte)2);
+                    this.scene.player.setAction((byte)2);
                 }
                 if (action == 8) {
-                    if (this.scene.board.orientation == 2) {
-                        this.scene.board.setOrientation((byte)0);
+                    if (this.scene.player.facing == 2) {
+                        this.scene.player.setFacing((byte)0);
                     }
-                    if (this.scene.inputs[1] != 2) {
-                        this.scene.inputs[1] = 2;
+                    if (this.scene.dirState[1] != 2) {
+                        this.scene.dirState[1] = 2;
                     }
-                    this.scene.board.setStage((byte)2);
+                    this.scene.player.setAction((byte)2);
                     return;
                 }
                 if (action == 4) {
-                    if (this.scene.board.orientation == 0) {
-                        this.scene.board.setOrientation((byte)2);
+                    if (this.scene.player.facing == 0) {
+                        this.scene.player.setFacing((byte)2);
                     }
-                    if (this.scene.inputs[1] != 1) {
-                        this.scene.inputs[1] = 1;
+                    if (this.scene.dirState[1] != 1) {
+                        this.scene.dirState[1] = 1;
                     }
-                    this.scene.board.setStage((byte)2);
+                    this.scene.player.setAction((byte)2);
                     return;
                 }
                 if (action == 32) {
-                    if (this.scene.board.canUse(this.scene.board.slot1Key)) {
-                        this.scene.board.setStage(this.scene.board.slot1Action);
+                    if (this.scene.player.canUse(this.scene.player.slot1Key)) {
+                        this.scene.player.setAction(this.scene.player.slot1Action);
                     }
                     return;
                 }
                 if (action == 64) {
-                    if (this.scene.board.canUse(this.scene.board.slot2Key)) {
-                        this.scene.board.setStage(this.scene.board.slot2Action);
+                    if (this.scene.player.canUse(this.scene.player.slot2Key)) {
+                        this.scene.player.setAction(this.scene.player.slot2Action);
                     }
                     return;
                 }
                 if (action == 128) {
-                    if (this.scene.board.canUse(this.scene.board.slot3Key)) {
-                        this.scene.board.setStage(this.scene.board.slot3Action);
+                    if (this.scene.player.canUse(this.scene.player.slot3Key)) {
+                        this.scene.player.setAction(this.scene.player.slot3Action);
                     }
                     return;
                 }
                 if (action == 256) {
-                    if (this.scene.board.canUse(this.scene.board.slot4Key)) {
-                        this.scene.board.setStage(this.scene.board.slot4Action);
+                    if (this.scene.player.canUse(this.scene.player.slot4Key)) {
+                        this.scene.player.setAction(this.scene.player.slot4Action);
                     }
                     return;
                 }
                 if (action == 262144) {
-                    if (this.scene.board.stage != 7) {
-                        this.scene.board.setStage((byte)7);
+                    if (this.scene.player.action != 7) {
+                        this.scene.player.setAction((byte)7);
                     }
                     return;
                 }
@@ -154,70 +154,70 @@ public final class GameKeyHandler implements Screen {
                 break;
             case 2:
                 if (action == 2) {
-                    if (this.scene.inputs[0] != 2) {
-                        this.scene.inputs[0] = 2;
+                    if (this.scene.dirState[0] != 2) {
+                        this.scene.dirState[0] = 2;
                         return;
                     }
                     break;
                 }
                 else {
                     if (action == 1) {
-                        if (this.scene.inputs[0] != 1) {
-                            this.scene.inputs[0] = 1;
+                        if (this.scene.dirState[0] != 1) {
+                            this.scene.dirState[0] = 1;
                             return;
                         }
                         break;
                     }
                     else {
                         if (action == 8) {
-                            if (this.scene.board.orientation == 2) {
-                                this.scene.board.setOrientation((byte)0);
+                            if (this.scene.player.facing == 2) {
+                                this.scene.player.setFacing((byte)0);
                             }
-                            if (this.scene.inputs[1] != 2) {
-                                this.scene.inputs[1] = 2;
+                            if (this.scene.dirState[1] != 2) {
+                                this.scene.dirState[1] = 2;
                                 return;
                             }
                             break;
                         }
                         else {
                             if (action == 4) {
-                                if (this.scene.board.orientation == 0) {
-                                    this.scene.board.setOrientation((byte)2);
+                                if (this.scene.player.facing == 0) {
+                                    this.scene.player.setFacing((byte)2);
                                 }
-                                if (this.scene.inputs[1] != 1) {
-                                    this.scene.inputs[1] = 1;
+                                if (this.scene.dirState[1] != 1) {
+                                    this.scene.dirState[1] = 1;
                                     return;
                                 }
                                 break;
                             }
                             else {
                                 if (action == 32) {
-                                    if (this.scene.board.canUse(this.scene.board.slot1Key)) {
-                                        this.scene.board.setStage(this.scene.board.slot1Action);
+                                    if (this.scene.player.canUse(this.scene.player.slot1Key)) {
+                                        this.scene.player.setAction(this.scene.player.slot1Action);
                                     }
                                     return;
                                 }
                                 if (action == 64) {
-                                    if (this.scene.board.canUse(this.scene.board.slot2Key)) {
-                                        this.scene.board.setStage(this.scene.board.slot2Action);
+                                    if (this.scene.player.canUse(this.scene.player.slot2Key)) {
+                                        this.scene.player.setAction(this.scene.player.slot2Action);
                                     }
                                     return;
                                 }
                                 if (action == 128) {
-                                    if (this.scene.board.canUse(this.scene.board.slot3Key)) {
-                                        this.scene.board.setStage(this.scene.board.slot3Action);
+                                    if (this.scene.player.canUse(this.scene.player.slot3Key)) {
+                                        this.scene.player.setAction(this.scene.player.slot3Action);
                                     }
                                     return;
                                 }
                                 if (action == 256) {
-                                    if (this.scene.board.canUse(this.scene.board.slot4Key)) {
-                                        this.scene.board.setStage(this.scene.board.slot4Action);
+                                    if (this.scene.player.canUse(this.scene.player.slot4Key)) {
+                                        this.scene.player.setAction(this.scene.player.slot4Action);
                                     }
                                     return;
                                 }
                                 if (action == 262144) {
-                                    if (this.scene.board.stage != 29) {
-                                        this.scene.board.setStage((byte)29);
+                                    if (this.scene.player.action != 29) {
+                                        this.scene.player.setAction((byte)29);
                                     }
                                     return;
                                 }
@@ -231,17 +231,17 @@ public final class GameKeyHandler implements Screen {
                 }
             case 7:
                 if (action == 262144) {
-                    this.scene.board.setStage((byte)8);
+                    this.scene.player.setAction((byte)8);
                     return;
                 }
                 if (action == 512) {
-                    if (this.scene.board.lane == this.scene.board.homeLane) {
-                        this.scene.board.lane = this.scene.board.altLane;
-                        this.scene.board.setStage((byte)7);
+                    if (this.scene.player.lane == this.scene.player.homeLane) {
+                        this.scene.player.lane = this.scene.player.altLane;
+                        this.scene.player.setAction((byte)7);
                         return;
                     }
-                    this.scene.board.lane = this.scene.board.homeLane;
-                    this.scene.board.setStage((byte)7);
+                    this.scene.player.lane = this.scene.player.homeLane;
+                    this.scene.player.setAction((byte)7);
                     return;
                 }
                 else {
@@ -249,21 +249,21 @@ public final class GameKeyHandler implements Screen {
                 }
             case 8:
                 if (action == 262144) {
-                    if (this.scene.board.currentValue() == this.scene.board.lane[1]) {
-                        if (this.scene.board.ready) {
-                            this.scene.board.setStage((byte)9);
+                    if (this.scene.player.currentValue() == this.scene.player.lane[1]) {
+                        if (this.scene.player.ready) {
+                            this.scene.player.setAction((byte)9);
                         }
                     }
                     return;
                 }
                 if (action == 512) {
-                    if (this.scene.board.lane == this.scene.board.homeLane) {
-                        this.scene.board.lane = this.scene.board.altLane;
-                        this.scene.board.setStage((byte)7);
+                    if (this.scene.player.lane == this.scene.player.homeLane) {
+                        this.scene.player.lane = this.scene.player.altLane;
+                        this.scene.player.setAction((byte)7);
                         return;
                     }
-                    this.scene.board.lane = this.scene.board.homeLane;
-                    this.scene.board.setStage((byte)7);
+                    this.scene.player.lane = this.scene.player.homeLane;
+                    this.scene.player.setAction((byte)7);
                     return;
                 }
                 else {
@@ -271,21 +271,21 @@ public final class GameKeyHandler implements Screen {
                 }
             case 9:
                 if (action == 262144) {
-                    if (this.scene.board.currentValue() == this.scene.board.lane[2]) {
-                        if (this.scene.board.ready) {
-                            this.scene.board.setStage((byte)10);
+                    if (this.scene.player.currentValue() == this.scene.player.lane[2]) {
+                        if (this.scene.player.ready) {
+                            this.scene.player.setAction((byte)10);
                         }
                     }
                     return;
                 }
                 if (action == 512) {
-                    if (this.scene.board.lane == this.scene.board.homeLane) {
-                        this.scene.board.lane = this.scene.board.altLane;
-                        this.scene.board.setStage((byte)7);
+                    if (this.scene.player.lane == this.scene.player.homeLane) {
+                        this.scene.player.lane = this.scene.player.altLane;
+                        this.scene.player.setAction((byte)7);
                         return;
                     }
-                    this.scene.board.lane = this.scene.board.homeLane;
-                    this.scene.board.setStage((byte)7);
+                    this.scene.player.lane = this.scene.player.homeLane;
+                    this.scene.player.setAction((byte)7);
                     return;
                 }
                 else {
@@ -293,21 +293,21 @@ public final class GameKeyHandler implements Screen {
                 }
             case 10:
                 if (action == 262144) {
-                    if (this.scene.board.currentValue() == this.scene.board.lane[3]) {
-                        if (this.scene.board.ready) {
-                            this.scene.board.setStage((byte)11);
+                    if (this.scene.player.currentValue() == this.scene.player.lane[3]) {
+                        if (this.scene.player.ready) {
+                            this.scene.player.setAction((byte)11);
                         }
                     }
                     return;
                 }
                 if (action == 512) {
-                    if (this.scene.board.lane == this.scene.board.homeLane) {
-                        this.scene.board.lane = this.scene.board.altLane;
-                        this.scene.board.setStage((byte)7);
+                    if (this.scene.player.lane == this.scene.player.homeLane) {
+                        this.scene.player.lane = this.scene.player.altLane;
+                        this.scene.player.setAction((byte)7);
                         return;
                     }
-                    this.scene.board.lane = this.scene.board.homeLane;
-                    this.scene.board.setStage((byte)7);
+                    this.scene.player.lane = this.scene.player.homeLane;
+                    this.scene.player.setAction((byte)7);
                     return;
                 }
                 else {
@@ -322,29 +322,29 @@ public final class GameKeyHandler implements Screen {
     public final void keyReleased(int action) {
         switch (action) {
         case 1: {
-            if (this.scene.inputs[0] == 1) {
-                this.scene.inputs[0] = 0;
+            if (this.scene.dirState[0] == 1) {
+                this.scene.dirState[0] = 0;
                 return;
             }
             break;
         }
         case 2: {
-            if (this.scene.inputs[0] == 2) {
-                this.scene.inputs[0] = 0;
+            if (this.scene.dirState[0] == 2) {
+                this.scene.dirState[0] = 0;
                 return;
             }
             break;
         }
         case 4: {
-            if (this.scene.inputs[1] == 1) {
-                this.scene.inputs[1] = 0;
+            if (this.scene.dirState[1] == 1) {
+                this.scene.dirState[1] = 0;
                 return;
             }
             break;
         }
         case 8: {
-            if (this.scene.inputs[1] == 2) {
-                this.scene.inputs[1] = 0;
+            if (this.scene.dirState[1] == 2) {
+                this.scene.dirState[1] = 0;
                 return;
             }
             break;

@@ -43,21 +43,21 @@ public final class HomeMenu implements Screen {
 
     public HomeMenu(GameEngine game) {
         this.game = game;
-        this.headImg = ImageUtil.load("/face_head.png");
-        this.headTabsImg = ImageUtil.load("/face_head_word.png");
-        this.statusImg = ImageUtil.load("/face_s.png");
-        this.questImg = ImageUtil.load("/face_q.png");
-        this.questDetailImg = ImageUtil.load("/face_q1.png");
-        this.questOngoingImg = ImageUtil.load("/face_q_ing.png");
-        this.questEndImg = ImageUtil.load("/face_q_end.png");
-        this.itemImg = ImageUtil.load("/face_c.png");
-        this.equipImg = ImageUtil.load("/face_e.png");
-        this.techTreeImg = ImageUtil.load("/face_l.png");
-        this.skillImg = ImageUtil.load("/face_h.png");
-        this.useMenuImg = ImageUtil.load("/face_use0.png");
-        this.useOptionsImg = ImageUtil.load("/face_use1.png");
-        this.cursorImg = ImageUtil.load("/face_int.png");
-        this.moveIconsImg = ImageUtil.load("/face_int_l.png");
+        this.headImg = BaseScreen.loadImage("/face_head.png");
+        this.headTabsImg = BaseScreen.loadImage("/face_head_word.png");
+        this.statusImg = BaseScreen.loadImage("/face_s.png");
+        this.questImg = BaseScreen.loadImage("/face_q.png");
+        this.questDetailImg = BaseScreen.loadImage("/face_q1.png");
+        this.questOngoingImg = BaseScreen.loadImage("/face_q_ing.png");
+        this.questEndImg = BaseScreen.loadImage("/face_q_end.png");
+        this.itemImg = BaseScreen.loadImage("/face_c.png");
+        this.equipImg = BaseScreen.loadImage("/face_e.png");
+        this.techTreeImg = BaseScreen.loadImage("/face_l.png");
+        this.skillImg = BaseScreen.loadImage("/face_h.png");
+        this.useMenuImg = BaseScreen.loadImage("/face_use0.png");
+        this.useOptionsImg = BaseScreen.loadImage("/face_use1.png");
+        this.cursorImg = BaseScreen.loadImage("/face_int.png");
+        this.moveIconsImg = BaseScreen.loadImage("/face_int_l.png");
     }
 
     public final void update() {
@@ -75,7 +75,7 @@ public final class HomeMenu implements Screen {
                         nextPage();
                         return;
                     case 4096:
-                        switchState(this.game.previousState);
+                        switchState(this.game.lastMode);
                         return;
                     default:
                         return;
@@ -95,7 +95,7 @@ public final class HomeMenu implements Screen {
                                 this.techSubMode = 1;
                                 break;
                             case 4096:
-                                switchState(this.game.previousState);
+                                switchState(this.game.lastMode);
                                 break;
                             default:
                                 break;
@@ -199,7 +199,7 @@ public final class HomeMenu implements Screen {
                                 this.techFocus = 1;
                                 break;
                             case 4096:
-                                switchState(this.game.previousState);
+                                switchState(this.game.lastMode);
                                 break;
                             default:
                                 break;
@@ -307,7 +307,7 @@ public final class HomeMenu implements Screen {
                             case 2048:
                             case 262144:
                                 this.techFocus = 1;
-                                this.game.player.assignSkill((byte) 0, this.game.player.skillSlot1, this.cursor);
+                                this.game.player.assignSkill(0, this.cursor + 1);
                                 return;
                             case 4096:
                                 this.techFocus = 1;
@@ -332,7 +332,7 @@ public final class HomeMenu implements Screen {
                             case 2048:
                             case 262144:
                                 this.techFocus = 2;
-                                this.game.player.assignSkill((byte) 1, this.game.player.skillSlot2, this.cursor);
+                                this.game.player.assignSkill(1, this.cursor + 1);
                                 return;
                             case 4096:
                                 this.techFocus = 2;
@@ -357,7 +357,7 @@ public final class HomeMenu implements Screen {
                             case 2048:
                             case 262144:
                                 this.techFocus = 3;
-                                this.game.player.assignSkill((byte) 2, this.game.player.skillSlot3, this.cursor);
+                                this.game.player.assignSkill(2, this.cursor + 1);
                                 return;
                             case 4096:
                                 this.techFocus = 3;
@@ -382,7 +382,7 @@ public final class HomeMenu implements Screen {
                             case 2048:
                             case 262144:
                                 this.techFocus = 4;
-                                this.game.player.assignSkill((byte) 3, this.game.player.skillSlot4, this.cursor);
+                                this.game.player.assignSkill(3, this.cursor + 1);
                                 return;
                             case 4096:
                                 this.techFocus = 4;
@@ -408,7 +408,7 @@ public final class HomeMenu implements Screen {
                                 this.equipFocus = 1;
                                 break;
                             case 4096:
-                                switchState(this.game.previousState);
+                                switchState(this.game.lastMode);
                                 break;
                             default:
                                 break;
@@ -736,7 +736,7 @@ public final class HomeMenu implements Screen {
                                 this.moveFocus = 1;
                                 break;
                             case 4096:
-                                switchState(this.game.previousState);
+                                switchState(this.game.lastMode);
                                 break;
                             default:
                                 break;
@@ -907,7 +907,7 @@ public final class HomeMenu implements Screen {
                                         this.questTabFocus = 1;
                                         return;
                                     case 4096:
-                                        switchState(this.game.previousState);
+                                        switchState(this.game.lastMode);
                                         return;
                                     default:
                                         return;
@@ -969,7 +969,7 @@ public final class HomeMenu implements Screen {
     }
 
     private void switchState(int i) {
-        this.game.setState(i);
+        this.game.setMode(i);
     }
 
     public final void paint(Graphics graphics) {
@@ -1025,11 +1025,11 @@ public final class HomeMenu implements Screen {
                 graphics.setClip(0, 0, 240, 320);
                 if (this.game.player.getHp() > 0) {
                     graphics.setColor(14295809);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getHp(), this.game.player.getMaxHp(), 83), this.drawStartY + this.j_str_y);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), this.drawStartY + this.j_str_y);
                     graphics.setColor(14295809);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 1);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 1);
                     graphics.setColor(9180160);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 2);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 2);
                 }
                 this.j_str_x = 108;
                 this.j_str_y = 70;
@@ -1058,22 +1058,22 @@ public final class HomeMenu implements Screen {
                 graphics.setClip(0, 0, 240, 320);
                 if (this.game.player.getMp() > 0) {
                     graphics.setColor(7034605);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getMp(), this.game.player.getMaxMp(), 83), this.drawStartY + this.j_str_y);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), this.drawStartY + this.j_str_y);
                     graphics.setColor(7034605);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 1);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 1);
                     graphics.setColor(3548822);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 2);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 2);
                 }
                 this.j_str_x = 52;
                 this.j_str_y = 105;
                 graphics.setClip(0, 0, 240, 320);
                 if (this.game.player.getMp() > 0) {
                     graphics.setColor(10391794);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getExp(), this.game.player.getNextExp(), 112), this.drawStartY + this.j_str_y);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getExp(), this.game.player.getMaxExp(), 112), this.drawStartY + this.j_str_y);
                     graphics.setColor(10391794);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getExp(), this.game.player.getNextExp(), 112), (this.drawStartY + this.j_str_y) + 1);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getExp(), this.game.player.getMaxExp(), 112), (this.drawStartY + this.j_str_y) + 1);
                     graphics.setColor(3548822);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getExp(), this.game.player.getNextExp(), 112), (this.drawStartY + this.j_str_y) + 2);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getExp(), this.game.player.getMaxExp(), 112), (this.drawStartY + this.j_str_y) + 2);
                 }
                 this.j_str_x = 50;
                 this.j_str_y = 121;
@@ -1154,14 +1154,14 @@ public final class HomeMenu implements Screen {
                 this.j_str_x += 7;
                 this.j_str_x = 50;
                 this.j_str_y = 165;
-                if (this.game.player.getCritRate() > 9) {
+                if (this.game.player.getChance() > 9) {
                     graphics.setClip(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, this.game.getImage(2).getWidth() / 12, this.game.getImage(2).getHeight());
-                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - (((this.game.player.getCritRate() % 100) / 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
+                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - (((this.game.player.getChance() % 100) / 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
                     this.j_str_x += 7;
                 }
-                if (this.game.player.getCritRate() >= 0) {
+                if (this.game.player.getChance() >= 0) {
                     graphics.setClip(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, this.game.getImage(2).getWidth() / 12, this.game.getImage(2).getHeight());
-                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - ((this.game.player.getCritRate() % 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
+                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - ((this.game.player.getChance() % 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
                     this.j_str_x += 7;
                 }
                 graphics.setClip(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, this.game.getImage(2).getWidth() / 12, this.game.getImage(2).getHeight());
@@ -1240,11 +1240,11 @@ public final class HomeMenu implements Screen {
                 graphics.setClip(0, 0, 240, 320);
                 if (this.game.player.getHp() > 0) {
                     graphics.setColor(14295809);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getHp(), this.game.player.getMaxHp(), 83), this.drawStartY + this.j_str_y);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), this.drawStartY + this.j_str_y);
                     graphics.setColor(14295809);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 1);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 1);
                     graphics.setColor(9180160);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 2);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), (this.drawStartY + this.j_str_y) + 2);
                 }
                 this.j_str_x = 108;
                 this.j_str_y = 70;
@@ -1274,11 +1274,11 @@ public final class HomeMenu implements Screen {
                 graphics.setClip(0, 0, 240, 320);
                 if (this.game.player.getMp() > 0) {
                     graphics.setColor(7034605);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getMp(), this.game.player.getMaxMp(), 83), this.drawStartY + this.j_str_y);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), this.drawStartY + this.j_str_y);
                     graphics.setColor(7034605);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 1);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 1, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 1);
                     graphics.setColor(3548822);
-                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.proportion(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 2);
+                    graphics.drawLine(this.drawStartX + this.j_str_x, (this.drawStartY + this.j_str_y) + 2, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), (this.drawStartY + this.j_str_y) + 2);
                 }
                 this.j_str_x = 45;
                 this.j_str_y = 129;
@@ -1299,8 +1299,8 @@ public final class HomeMenu implements Screen {
                         if ((itemId = this.game.player.items[this.cursor][0]) > 0 && itemId < ItemTable.descriptions.length && this.game.player.items[this.cursor][1] > 0) {
                             this.j_str_x = 14;
                             this.j_str_y = 174;
-                            this.game.hud.font.drawAnchored(graphics, ItemTable.names[itemId], this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, 0);
-                            this.game.hud.font.drawAnchored(graphics, ItemTable.descriptions[itemId], (this.drawStartX + this.j_str_x) + 60, this.drawStartY + this.j_str_y, 0);
+                            this.game.hud.text.drawText(graphics, ItemTable.names[itemId], this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, 0);
+                            this.game.hud.text.drawText(graphics, ItemTable.descriptions[itemId], (this.drawStartX + this.j_str_x) + 60, this.drawStartY + this.j_str_y, 0);
                             return;
                         }
                         return;
@@ -1325,65 +1325,65 @@ public final class HomeMenu implements Screen {
                 if (this.skillImg != null) {
                     graphics.drawImage(this.skillImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
                 }
-                drawIcon(graphics, this.game.skillIcons, 71, 83, 5, PlayerState.skillIndex(this.game.player.skill1));
-                drawIcon(graphics, this.game.skillIcons, 99, 83, 5, PlayerState.skillIndex(this.game.player.skill2));
-                drawIcon(graphics, this.game.skillIcons, 127, 83, 5, PlayerState.skillIndex(this.game.player.skill3));
-                drawIcon(graphics, this.game.skillIcons, 155, 83, 5, PlayerState.skillIndex(this.game.player.skill4));
+                drawIcon(graphics, this.game.getImage(1), 71, 83, 5, GameBoard.iconIndex(this.game.player.slot1Key));
+                drawIcon(graphics, this.game.getImage(1), 99, 83, 5, GameBoard.iconIndex(this.game.player.slot2Key));
+                drawIcon(graphics, this.game.getImage(1), 127, 83, 5, GameBoard.iconIndex(this.game.player.slot3Key));
+                drawIcon(graphics, this.game.getImage(1), 155, 83, 5, GameBoard.iconIndex(this.game.player.slot4Key));
                 for (int i = 0; i <= this.maxCursorCol; i++) {
-                    drawIcon(graphics, this.game.skillIcons, 62 + ((i % 6) * 20), 114 + ((i / 6) * 20), 5, i);
+                    drawIcon(graphics, this.game.getImage(1), 62 + ((i % 6) * 20), 114 + ((i / 6) * 20), 5, i);
                 }
                 switch (this.techFocus) {
                     case 1:
                         drawPlain(graphics, this.cursorImg, 70, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill1)][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill1)][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot1Key)][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot1Key)][1], 47, 185, 0);
                         return;
                     case 2:
                         drawPlain(graphics, this.cursorImg, 98, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill2)][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill2)][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot2Key)][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot2Key)][1], 47, 185, 0);
                         return;
                     case 3:
                         drawPlain(graphics, this.cursorImg, 126, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill3)][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill3)][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot3Key)][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot3Key)][1], 47, 185, 0);
                         return;
                     case 4:
                         drawPlain(graphics, this.cursorImg, 154, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill4)][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[PlayerState.skillIndex(this.game.player.skill4)][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot4Key)][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot4Key)][1], 47, 185, 0);
                         return;
                     case 5:
                         drawPlain(graphics, this.cursorImg, 70, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     case 6:
                         drawPlain(graphics, this.cursorImg, 98, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     case 7:
                         drawPlain(graphics, this.cursorImg, 126, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     case 8:
                         drawPlain(graphics, this.cursorImg, 154, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][0], 44, 163);
-                        this.game.hud.font.drawString(graphics, this.skillDescriptions[this.cursor][1], 47, 185);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     default:
                         return;
@@ -1410,7 +1410,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 66, 0);
                         if (this.game.player.weapons[0] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.font.drawString(graphics, ItemTable.names[this.game.player.weapons[0]], 80, 145);
+                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.weapons[0]], 80, 145, 0);
                         }
                         break;
                     case 2:
@@ -1422,7 +1422,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 92, 0);
                         if (this.game.player.armors[0] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.font.drawString(graphics, ItemTable.names[this.game.player.armors[0]], 80, 145);
+                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.armors[0]], 80, 145, 0);
                         }
                         break;
                     case 3:
@@ -1434,7 +1434,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 118, 0);
                         if (this.game.player.accessories[0] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.font.drawString(graphics, ItemTable.names[this.game.player.accessories[0]], 80, 145);
+                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.accessories[0]], 80, 145, 0);
                         }
                         break;
                     case 4:
@@ -1447,7 +1447,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 66, 0);
                         if (this.game.player.weapons[this.cursor + 1] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.font.drawString(graphics, ItemTable.names[this.game.player.weapons[this.cursor + 1]], 80, 145);
+                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.weapons[this.cursor + 1]], 80, 145, 0);
                         }
                         break;
                     case 5:
@@ -1460,7 +1460,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 92, 0);
                         if (this.game.player.armors[this.cursor + 1] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.font.drawString(graphics, ItemTable.names[this.game.player.armors[this.cursor + 1]], 80, 145);
+                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.armors[this.cursor + 1]], 80, 145, 0);
                         }
                         break;
                     case 6:
@@ -1473,7 +1473,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 118, 0);
                         if (this.game.player.accessories[this.cursor + 1] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.font.drawString(graphics, ItemTable.names[this.game.player.accessories[this.cursor + 1]], 80, 145);
+                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.accessories[this.cursor + 1]], 80, 145, 0);
                         }
                         break;
                     default:
@@ -1598,14 +1598,14 @@ public final class HomeMenu implements Screen {
                 this.j_str_x += 7;
                 this.j_str_x = 50;
                 this.j_str_y = 183;
-                if (this.game.player.getCritRate() > 9) {
+                if (this.game.player.getChance() > 9) {
                     graphics.setClip(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, this.game.getImage(2).getWidth() / 12, this.game.getImage(2).getHeight());
-                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - (((this.game.player.getCritRate() % 100) / 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
+                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - (((this.game.player.getChance() % 100) / 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
                     this.j_str_x += 7;
                 }
-                if (this.game.player.getCritRate() >= 0) {
+                if (this.game.player.getChance() >= 0) {
                     graphics.setClip(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, this.game.getImage(2).getWidth() / 12, this.game.getImage(2).getHeight());
-                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - ((this.game.player.getCritRate() % 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
+                    graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - ((this.game.player.getChance() % 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
                     this.j_str_x += 7;
                 }
                 graphics.setClip(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, this.game.getImage(2).getWidth() / 12, this.game.getImage(2).getHeight());
@@ -1643,8 +1643,8 @@ public final class HomeMenu implements Screen {
                     graphics.drawImage(this.techTreeImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
                 }
                 for (int i = 0; i < 5; i++) {
-                    drawIcon(graphics, this.moveIconsImg, 95 + (i * 20), 84, 3, this.game.player.getFirstCombo(i));
-                    drawIcon(graphics, this.moveIconsImg, 95 + (i * 20), 109, 3, this.game.player.getSecondCombo(i));
+                    drawIcon(graphics, this.moveIconsImg, 95 + (i * 20), 84, 3, this.game.player.homeLane[i]);
+                    drawIcon(graphics, this.moveIconsImg, 95 + (i * 20), 109, 3, this.game.player.altLane[i]);
                 }
                 for (int i = 0; i <= 9; i++) {
                     drawIcon(graphics, this.moveIconsImg, 94 + ((i % 5) * 20), 150 + ((i / 5) * 20), 3, i);
@@ -1657,7 +1657,7 @@ public final class HomeMenu implements Screen {
                     case 5:
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 1) * 20), 83, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.moveNames[this.game.player.getFirstCombo(this.moveFocus - 1)], 73, 206);
+                        this.game.hud.text.drawText(graphics, this.moveNames[this.game.player.homeLane[this.moveFocus - 1]], 73, 206, 0);
                         return;
                     case 6:
                     case 7:
@@ -1666,7 +1666,7 @@ public final class HomeMenu implements Screen {
                     case 10:
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 6) * 20), 108, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.moveNames[this.game.player.getSecondCombo(this.moveFocus - 6)], 73, 206);
+                        this.game.hud.text.drawText(graphics, this.moveNames[this.game.player.altLane[this.moveFocus - 6]], 73, 206, 0);
                         return;
                     case 11:
                     case 12:
@@ -1676,7 +1676,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 11) * 20), 83, 0);
                         drawPlain(graphics, this.cursorImg, 93 + ((this.cursor % 5) * 20), 149 + ((this.cursor / 5) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.moveNames[this.cursor], 73, 206);
+                        this.game.hud.text.drawText(graphics, this.moveNames[this.cursor], 73, 206, 0);
                         return;
                     case 16:
                     case 17:
@@ -1686,7 +1686,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 16) * 20), 108, 0);
                         drawPlain(graphics, this.cursorImg, 93 + ((this.cursor % 5) * 20), 149 + ((this.cursor / 5) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.moveNames[this.cursor], 73, 206);
+                        this.game.hud.text.drawText(graphics, this.moveNames[this.cursor], 73, 206, 0);
                         return;
                     default:
                         return;
@@ -1700,7 +1700,7 @@ public final class HomeMenu implements Screen {
                 if (this.questImg != null) {
                     graphics.drawImage(this.questImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
                 }
-                switch (QuestTracker.getStage(0)) {
+                switch (GameCanvas.progressFlags[0]) {
                     case 2:
                         this.maxCursor = 0;
                         drawPlain(graphics, this.questOngoingImg, 57, 80, 0);
@@ -1746,7 +1746,7 @@ public final class HomeMenu implements Screen {
                 switch (this.questTabFocus) {
                     case 1:
                         drawPlain(graphics, this.cursorImg, 57 + (36 * (this.cursor % 4)), 80 + ((this.cursor / 4) * 36), 0);
-                        this.game.hud.font.drawString(graphics, this.questTexts[this.cursor][0], 60, 210);
+                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][0], 60, 210, 0);
                         break;
                     default:
                         break;
@@ -1759,10 +1759,10 @@ public final class HomeMenu implements Screen {
                             graphics.drawImage(this.questDetailImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
                         }
                         graphics.setColor(16777215);
-                        this.game.hud.font.drawString(graphics, this.questTexts[this.cursor][0], 112, 68);
-                        this.game.hud.font.drawString(graphics, this.questTexts[this.cursor][1], 112, 84);
-                        this.game.hud.font.drawString(graphics, this.questTexts[this.cursor][2], 48, 116);
-                        this.game.hud.font.drawString(graphics, this.questTexts[this.cursor][3], 102, 210);
+                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][0], 112, 68, 0);
+                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][1], 112, 84, 0);
+                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][2], 48, 116, 0);
+                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][3], 102, 210, 0);
                         return;
                     default:
                         return;
@@ -1774,11 +1774,11 @@ public final class HomeMenu implements Screen {
 
     // 锚点参数不使用，总是以 0 绘制
     private void drawPlain(Graphics graphics, Image image, int x, int y, int anchor) {
-        ImageUtil.draw(graphics, image, x, y, 0);
+        BaseScreen.drawImage(graphics, image, x, y, 0);
     }
 
     private void drawIcon(Graphics graphics, Image image, int x, int y, int frameCount, int frame) {
-        this.game.drawFrame(graphics, image, x, y, frameCount, frame);
+        this.game.drawIcon(graphics, image, x, y, frameCount, frame);
         graphics.setClip(0, 0, 240, 320);
     }
 

@@ -30,7 +30,7 @@ public final class MenuScreen2 implements Screen {
                             gotoScreen(4);
                             break;
                         case 2:
-                            if (this.manager.hud.isPromptShown()) {
+                            if (this.manager.hud.isSound()) {
                                 gotoScreen(1);
                             } else {
                                 gotoScreen(2);
@@ -41,7 +41,7 @@ public final class MenuScreen2 implements Screen {
                             changeScene(5);
                             break;
                         case 4096:
-                            triggerAction(this.manager.selectedAction);
+                            triggerAction(this.manager.lastMode);
                             break;
                     }
                     break;
@@ -55,11 +55,11 @@ public final class MenuScreen2 implements Screen {
                             break;
                         case 4:
                         case 8:
-                            this.manager.hud.setPromptShown(false);
+                            this.manager.hud.setSound(false);
                             gotoScreen(2);
                             break;
                         case 4096:
-                            triggerAction(this.manager.selectedAction);
+                            triggerAction(this.manager.lastMode);
                             break;
                     }
                     break;
@@ -74,17 +74,17 @@ public final class MenuScreen2 implements Screen {
                         case 4:
                         case 8:
                             gotoScreen(1);
-                            this.manager.hud.setPromptShown(true);
+                            this.manager.hud.setSound(true);
                             break;
                         case 4096:
-                            triggerAction(this.manager.selectedAction);
+                            triggerAction(this.manager.lastMode);
                             break;
                     }
                     break;
                 case 3:
                     switch (key) {
                         case 1:
-                            if (this.manager.hud.isPromptShown()) {
+                            if (this.manager.hud.isSound()) {
                                 gotoScreen(1);
                             } else {
                                 gotoScreen(2);
@@ -101,7 +101,7 @@ public final class MenuScreen2 implements Screen {
                             changeScene(5);
                             break;
                         case 4096:
-                            triggerAction(this.manager.selectedAction);
+                            triggerAction(this.manager.lastMode);
                             break;
                     }
                     break;
@@ -118,7 +118,7 @@ public final class MenuScreen2 implements Screen {
                             changeScene(5);
                             break;
                         case 4096:
-                            triggerAction(this.manager.selectedAction);
+                            triggerAction(this.manager.lastMode);
                             break;
                     }
                     break;
@@ -127,7 +127,7 @@ public final class MenuScreen2 implements Screen {
             }
         } else switch (key) {
             case 2048:
-                this.manager.hud.setPanel(3);
+                this.manager.hud.showScreen(3);
                 break;
             case 4096:
                 this.dialogMode = 0;
@@ -145,34 +145,34 @@ public final class MenuScreen2 implements Screen {
         if (this.dialogMode == 0) {
             switch (this.manager.getState()) {
                 case 0:
-                    if (this.sprite.getCurrentFrame() != 0) {
-                        this.sprite.setFrame((byte) 0);
+                    if (this.sprite.getAction() != 0) {
+                        this.sprite.setAction((byte) 0);
                     }
                     break;
                 case 1:
-                    if (this.sprite.getCurrentFrame() != 1) {
-                        this.sprite.setFrame((byte) 1);
+                    if (this.sprite.getAction() != 1) {
+                        this.sprite.setAction((byte) 1);
                     }
                     break;
                 case 2:
-                    if (this.sprite.getCurrentFrame() != 2) {
-                        this.sprite.setFrame((byte) 2);
+                    if (this.sprite.getAction() != 2) {
+                        this.sprite.setAction((byte) 2);
                     }
                     break;
                 case 3:
-                    if (this.sprite.getCurrentFrame() != 3) {
-                        this.sprite.setFrame((byte) 3);
+                    if (this.sprite.getAction() != 3) {
+                        this.sprite.setAction((byte) 3);
                     }
                     break;
                 case 4:
-                    if (this.sprite.getCurrentFrame() != 4) {
-                        this.sprite.setFrame((byte) 4);
+                    if (this.sprite.getAction() != 4) {
+                        this.sprite.setAction((byte) 4);
                     }
                     break;
                 case 5:
-                    if (this.sprite.getCurrentFrame() != 5) {
-                        this.sprite.setFrame((byte) 5);
-                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
+                    if (this.sprite.getAction() != 5) {
+                        this.sprite.setAction((byte) 5);
+                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameTotal() - 1) {
                         if (this.manager.getMode() != 2) {
                             triggerAction(2);
                         }
@@ -181,9 +181,9 @@ public final class MenuScreen2 implements Screen {
                     }
                     break;
                 case 6:
-                    if (this.sprite.getCurrentFrame() != 6) {
-                        this.sprite.setFrame((byte) 6);
-                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
+                    if (this.sprite.getAction() != 6) {
+                        this.sprite.setAction((byte) 6);
+                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameTotal() - 1) {
                         if (this.manager.getMode() != 2) {
                             triggerAction(2);
                         }
@@ -192,9 +192,9 @@ public final class MenuScreen2 implements Screen {
                     }
                     break;
                 case 7:
-                    if (this.sprite.getCurrentFrame() != 7) {
-                        this.sprite.setFrame((byte) 7);
-                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
+                    if (this.sprite.getAction() != 7) {
+                        this.sprite.setAction((byte) 7);
+                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameTotal() - 1) {
                         if (this.manager.getMode() != 2) {
                             triggerAction(2);
                         }
@@ -203,9 +203,9 @@ public final class MenuScreen2 implements Screen {
                     }
                     break;
                 case 8:
-                    if (this.sprite.getCurrentFrame() != 8) {
-                        this.sprite.setFrame((byte) 8);
-                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
+                    if (this.sprite.getAction() != 8) {
+                        this.sprite.setAction((byte) 8);
+                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameTotal() - 1) {
                         if (this.manager.getMode() != 12) {
                             triggerAction(12);
                         }
@@ -214,9 +214,9 @@ public final class MenuScreen2 implements Screen {
                     }
                     break;
                 case 9:
-                    if (this.sprite.getCurrentFrame() != 9) {
-                        this.sprite.setFrame((byte) 9);
-                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
+                    if (this.sprite.getAction() != 9) {
+                        this.sprite.setAction((byte) 9);
+                    } else if (this.sprite.getFrameIndex() == this.sprite.getFrameTotal() - 1) {
                         changeScene(-5);
                         this.dialogMode = 1;
                     }
@@ -225,17 +225,17 @@ public final class MenuScreen2 implements Screen {
                     break;
             }
             if (this.sprite != null) {
-                this.sprite.updateAnimation();
+                this.sprite.advanceFrame();
                 if (this.sprite.visible) {
-                    this.sprite.draw(g);
+                    this.sprite.render(g);
                 }
             }
         } else {
             g.setColor(0x000000);
             g.fillRect(0, 0, 320, 240);
-            this.manager.hud.textRenderer.drawText(g, "是否返回主菜单", 160, 120, 1);
-            this.manager.hud.textRenderer.drawText(g, "是", 10, 220, 1);
-            this.manager.hud.textRenderer.drawText(g, "否", 310, 220, 1);
+            this.manager.hud.text.drawText(g, "是否返回主菜单", 160, 120, 1);
+            this.manager.hud.text.drawText(g, "是", 10, 220, 1);
+            this.manager.hud.text.drawText(g, "否", 310, 220, 1);
         }
     }
 
@@ -248,6 +248,6 @@ public final class MenuScreen2 implements Screen {
     }
 
     private void triggerAction(int actionId) {
-        this.manager.performAction(actionId);
+        this.manager.setMode(actionId);
     }
 }

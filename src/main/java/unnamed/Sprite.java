@@ -92,13 +92,13 @@ public abstract class Sprite {
             case 9:
             case 10:
             case 11:{
-                return this.world.unitSprite;
+                return this.world.slashSprite;
             }
             case 4:{
-                return this.world.bossSprite;
+                return this.world.boomSprite;
             }
         }
-        return this.world.defaultSprite;
+        return this.world.playerSprite;
     }
 
     // 设置统计值
@@ -128,7 +128,7 @@ public abstract class Sprite {
         return this.maxRange - used;
     }
 
-    public final void applyDamage(int distance, int damage, boolean critical) {
+    public final void setStats(int distance, int damage, boolean critical) {
         if (critical) {
             if (distance <= this.getAttackRange()) {
                 this.hp -= damage;
@@ -231,11 +231,12 @@ public abstract class Sprite {
 
     public final void setFacing(byte facing) {
         this.facing = facing;
-        this.getRenderer().setDirection(this.facing);
+        this.getRenderer().setState(this.facing);
     }
 
     // 设置状态
-    public final void setStatus(byte status) {
+    public final void setAction(byte status) {
+        this.action = status;
         if (status != 0) {
             this.status = ((byte) 0);
             this.frame = ((byte) 0);
@@ -274,17 +275,17 @@ public abstract class Sprite {
         this.updateView();
     }
 
-    public final int getBaseX() {
+    public final int getDrawX() {
         return this.baseX;
     }
 
     // 获取y
-    public final int getBaseY() {
+    public final int getDrawY() {
         return this.baseY;
     }
 
     public final int getFrameX() {
-        return this.getRenderer().getFrameX();
+        return this.getRenderer().getBaseX();
     }
 
     public final void setVisible(boolean visible) {
@@ -301,7 +302,7 @@ public abstract class Sprite {
             return;
         }
         this.frame = ((byte) (((this.frame + 1))));
-        this.frame = ((byte) (this.frame % this.getRenderer().getFrameCount()));
+        this.frame = ((byte) (this.frame % this.getRenderer().getFrameTotal()));
     }
 
     //检查是否有排队的攻击
@@ -423,7 +424,7 @@ public abstract class Sprite {
     protected final void stepAttack() {
         if (this.action == 35) {
             this.advanceFrame();
-            if (this.frame == this.getRenderer().getFrameCount() - 1) {
+            if (this.frame == this.getRenderer().getFrameTotal() - 1) {
                 this.state = 1;
                 this.onStatusChanged(((byte) 0));
             }
@@ -437,7 +438,7 @@ public abstract class Sprite {
         if (this.action == 0) {
             return;
         }
-        if (this.frame == this.getRenderer().getFrameCount() - 1) {
+        if (this.frame == this.getRenderer().getFrameTotal() - 1) {
             this.setState(1);
             this.onStatusChanged(((byte) 0));
             return;
@@ -450,7 +451,7 @@ public abstract class Sprite {
             this.onStatusChanged(((byte) 0));
             return;
         }
-        if (this.frame == this.getRenderer().getFrameCount() - 1) {
+        if (this.frame == this.getRenderer().getFrameTotal() - 1) {
             this.state = 1;
         }
         this.advanceFrame();
@@ -464,12 +465,12 @@ public abstract class Sprite {
     public final void setTarget(int row, int col) {
         this.targetRow = row;
         this.targetCol = col;
-        this.getSprite().setOrigin(this.targetRow, this.targetCol);
-        this.getSprite().setStatus(((byte) 0));
+        this.getSprite().setPosition(this.targetRow, this.targetCol);
+        this.getSprite().setAction(((byte) 0));
         this.getSprite().setFrame(this.stepCode);
-        this.getSprite().setOrigin(this.targetRow, this.targetCol);
+        this.getSprite().setPosition(this.targetRow, this.targetCol);
         this.getSprite().setFrame(this.stepCode);
-        this.getSprite().setDirection(((byte) 0));
+        this.getSprite().setState(((byte) 0));
     }
 
     public final int getCost() {
@@ -519,7 +520,7 @@ public abstract class Sprite {
                 return null;
             }
         }
-        return this.world.defaultSprite;
+        return this.world.playerSprite;
     }
 
     // 设置位置
@@ -530,25 +531,25 @@ public abstract class Sprite {
         this.posY = posY;
     }
 
-    public final int lookupA(int index) {
-        return this.getRenderer().lookupA(index);
+    public final int getBoxX(int index) {
+        return this.getRenderer().getBoxX(index);
     }
 
-    public final int lookupC(int index) {
-        return this.getRenderer().lookupC(index);
+    public final int getBoxW(int index) {
+        return this.getRenderer().getBoxW(index);
     }
 
-    public final int lookupD(int index) {
-        return this.getRenderer().lookupD(index);
+    public final int getBoxH(int index) {
+        return this.getRenderer().getBoxH(index);
     }
 
-    public final int lookupB(int index) {
-        return this.getRenderer().lookupB(index);
+    public final int getBoxY(int index) {
+        return this.getRenderer().getBoxY(index);
     }
 
     // 帧总数
-    public final int getFrameCount() {
-        return this.getRenderer().getFrameCount();
+    public final int getFrameTotal() {
+        return this.getRenderer().getFrameTotal();
     }
 
     public final void render(Graphics g) {
@@ -559,10 +560,10 @@ public abstract class Sprite {
     }
 
     public final void updateView() {
-        this.getRenderer().setOrigin(this.baseX, this.baseY);
-        this.getRenderer().setStatus(this.status);
-        this.getRenderer().setDirection(this.facing);
-        if (this.frame > ((byte) (this.getRenderer().getFrameCount() - 1))) {
+        this.getRenderer().setPosition(this.baseX, this.baseY);
+        this.getRenderer().setAction(this.status);
+        this.getRenderer().setState(this.facing);
+        if (this.frame > ((byte) (this.getRenderer().getFrameTotal() - 1))) {
             this.frame = 0;
         }
         this.getRenderer().setFrame(this.frame);
@@ -570,18 +571,18 @@ public abstract class Sprite {
     }
 
     // 获取朝向
-    public final byte getFacing() {
+    public final byte getFaction() {
         return this.facing;
     }
 
     // 同步视图
     public final void syncView() {
         if (this.facing == 2) {
-            if (this.getRenderer().getDirection() != 2) {
-                this.getRenderer().setDirection(((byte) 2));
+            if (this.getRenderer().getState() != 2) {
+                this.getRenderer().setState(((byte) 2));
             }
-        } else if (this.getRenderer().getDirection() != 0) {
-            this.getRenderer().setDirection(((byte) 0));
+        } else if (this.getRenderer().getState() != 0) {
+            this.getRenderer().setState(((byte) 0));
         }
     }
 }

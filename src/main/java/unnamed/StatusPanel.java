@@ -27,7 +27,7 @@ public final class StatusPanel implements Screen //状态面板
 		switch(action)
 		{
 			case 4096:
-				engine.setState(engine.previousState);
+				engine.setMode(engine.lastMode);
 				return;
 		}
 	}
@@ -246,16 +246,16 @@ public final class StatusPanel implements Screen //状态面板
 		
 		dx=50;
 		dy=165;
-		if(engine.player.getCriticalRate()>9)
+		if(engine.player.getChance()>9)
 		{
 			graphics.setClip(x+dx,y+dy,engine.getDigits().getWidth()/12,engine.getDigits().getHeight());
-			graphics.drawImage(engine.getDigits(),x+dx-engine.player.getCriticalRate()%100/10*(engine.getDigits().getWidth()/12),y+dy,0);
+			graphics.drawImage(engine.getDigits(),x+dx-engine.player.getChance()%100/10*(engine.getDigits().getWidth()/12),y+dy,0);
 			dx=dx+7;
 		}
-		if(engine.player.getCriticalRate()>=0)
+		if(engine.player.getChance()>=0)
 		{
 			graphics.setClip(x+dx,y+dy,engine.getDigits().getWidth()/12,engine.getDigits().getHeight());
-			graphics.drawImage(engine.getDigits(),x+dx-engine.player.getCriticalRate()%10*(engine.getDigits().getWidth()/12),y+dy,0);
+			graphics.drawImage(engine.getDigits(),x+dx-engine.player.getChance()%10*(engine.getDigits().getWidth()/12),y+dy,0);
 			dx=dx+7;
 		}
 		graphics.setClip(x+dx,y+dy,engine.getDigits().getWidth()/12,engine.getDigits().getHeight());

@@ -2,7 +2,6 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -60,6 +59,14 @@ public class GameStartTest {
         }, 5000);
     }
 
+    static void canvasShown() throws Exception {
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return Emulator.current() == midlet.canvas;
+            }
+        }, 5000);
+    }
+
     @Test
     public void a_musicQuestionThenStartUpPurchaseThenMenu() throws Exception {
         waitScreen("SoundOptionScreen");
@@ -69,7 +76,7 @@ public class GameStartTest {
         waitScreen("BlankScreen");
         Emulator.command("否");
         waitScreen("MenuScreen");
-        assertSame(midlet.canvas, Emulator.current());
+        canvasShown();
     }
 
     @Test
@@ -147,7 +154,7 @@ public class GameStartTest {
         MIDletBridge.getMIDletAccess(midlet).startApp();
         notCanvas();
         Emulator.press(-5);
-        assertSame(midlet.canvas, Emulator.current());
+        canvasShown();
     }
 
     @Test
@@ -160,7 +167,7 @@ public class GameStartTest {
         Emulator.press(-5);
         notCanvas();
         Emulator.command("退出");
-        assertSame(midlet.canvas, Emulator.current());
+        canvasShown();
     }
 
     @Test

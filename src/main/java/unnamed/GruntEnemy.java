@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Script type 0: drawn from the first enemy sheet, walks one unit a step and strikes from close.
+ */
+public final class GruntEnemy extends Actor {
+	public GruntEnemy(byte type, GameEngine world) {
+		super(type, world);
+	}
+
+	public void advance() {
+		this.act(1, 6);
+	}
+}
