@@ -96,9 +96,14 @@ public final class ImageSprite {
 		return values;
 	}
 
-	// 当前帧数据；没有帧的动作用动作 0 的帧
+	// 显示的动作：没有帧的动作用动作 0 的帧
+	private int shownAction() {
+		return this.action < this.frameCount.length && this.frameCount[this.action] > 0 ? this.action : 0;
+	}
+
+	// 当前帧数据
 	private int[] current() {
-		int a = this.action < this.frameCount.length && this.frameCount[this.action] > 0 ? this.action : 0;
+		int a = shownAction();
 		return this.frames[this.firstFrame[a] + Math.min(this.frame, this.frameCount[a] - 1)];
 	}
 
@@ -134,8 +139,7 @@ public final class ImageSprite {
 	}
 
 	public int getFrameTotal() {
-		int a = this.action < this.frameCount.length && this.frameCount[this.action] > 0 ? this.action : 0;
-		return this.frameCount[a];
+		return this.frameCount[shownAction()];
 	}
 
 	// 方向：2 为镜像
