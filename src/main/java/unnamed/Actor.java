@@ -76,8 +76,9 @@ public abstract class Actor extends Sprite {
 		return 10 + 10 * this.level / playerLevel;
 	}
 
+	// 只有出招的帧才伤到玩家
 	public final boolean hasTarget() {
-		return true;
+		return this.getCharges() > 1;
 	}
 
 	public final ImageSprite getTarget() {

@@ -157,7 +157,8 @@ public class StageTest {
         set(engine.player, "chance", new Integer(0));
         int level = engine.player.getLevel();
         set(engine.player, "exp", new Integer(engine.player.getMaxExp() - 1));
-        script(new int[] {-3, 0, 0, x + 6, 72, 0, 0, 7, 39, 11, -9, 0, -2, -16, 0});
+        // the enemy stands on the player: only its strike hurts, so fire still works
+        script(new int[] {-3, 0, 0, x + 2, 72, 0, 0, 7, 39, 11, -9, 0, -2, -16, 0});
         Object enemy = actors().elementAt(0);
         int hp = ((Integer) get(enemy, "hp")).intValue();
         for (int i = 0; i < 10 && ((Integer) get(enemy, "hp")).intValue() == hp; i++) {
