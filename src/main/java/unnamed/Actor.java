@@ -3,15 +3,15 @@ package unnamed;
 /**
  * An enemy. Its renderer is the sheet that spawnEnemy built for its type; its own sprite is also
  * its target, so its attack frames (hit value 2) reach the player through GameEngine's target
- * test. Actions: 0 stands, 1 walks, 2 attacks, 3 and 4 hurt, 6 dies, 31 burns under a spell.
+ * test. Actions: 0 stands, 1 walks, 35 attacks, 3 and 4 hurt, 6 dies, 31 burns under a spell.
  */
 public abstract class Actor extends Sprite {
 	private int left;
 	private int top;
 	private int right;
 	private int bottom;
-	// 出招后的休息（更新次数）
-	private int rest;
+	// 出招后站一轮再出招
+	private boolean struck;
 
 	public Actor(byte type, GameEngine world) {
 		super(type, world);
@@ -99,61 +99,64 @@ public abstract class Actor extends Sprite {
 
 	public abstract void advance();
 
+	public void onStatusChanged(byte status) {
+		this.setAction(status);
+	}
+
 	/**
-	 * One update of the enemy: hurt poses and the attack run to their last frame, death hides
-	 * the enemy after its last frame, and otherwise it walks toward the player within its area
-	 * (speed units per step) and attacks once it stands within reach.
+	 * One update of the enemy through Sprite's steps. Hurt, burn and death poses run out
+	 * (stepWait), and a dead enemy then hides. When a step is over (state 1) the next is picked by
+	 * the player's position: within reach a strike (stepAttack), then a stand (stepIdle); else a
+	 * walk (stepMove) to within reach of the player, inside the setArea box. States above 1 are
+	 * GameEngine's (the wave gate, the shields).
 	 */
-	protected final void act(int speed, int reach) {
+	protected final void act(int reach) {
+		if (this.state > 1) {
+			return;
+		}
 		if (this.hp <= 0 && this.action != 6) {
-			this.setAction((byte) 6);
+			this.state = 0;
+			this.onStatusChanged((byte) 6);
 		}
 		switch (this.action) {
-			case 6:
-				if (this.frame >= this.getFrameTotal() - 1) {
-					this.setVisible(false);
-				}
-				break;
-			case 2:
-				if (this.frame >= this.getFrameTotal() - 1) {
-					this.rest = 12;
-					this.setAction((byte) 0);
-				}
-				break;
 			case 3:
 			case 4:
+			case 6:
 			case 31:
-				if (this.frame >= this.getFrameTotal() - 1) {
-					this.setAction((byte) 0);
+				this.stepWait();
+				// 死亡动作播完后隐藏
+				if (this.hp <= 0 && this.state == 1) {
+					this.setVisible(false);
 				}
-				break;
+				return;
 			default:
-				if (this.rest > 0) {
-					this.rest--;
-					break;
-				}
-				GameBoard p = this.world.player;
-				int dx = p.getPosX() - this.posX;
-				int dy = p.getPosY() - this.posY;
-				if (Math.abs(dx) <= reach && Math.abs(dy) <= 2) {
-					this.setAction((byte) 2);
-					return;
-				}
-				if (this.action != 1) {
-					this.setAction((byte) 1);
-				}
-				if (dx > reach && this.posX + speed <= this.right && this.world.canMoveRight(this.posX, this.posY)) {
-					this.moveX(speed);
-				} else if (dx < -reach && this.posX - speed >= this.left && this.world.canMoveLeft(this.posX, this.posY)) {
-					this.moveX(-speed);
-				}
-				if (dy > 0 && this.posY + 1 <= this.bottom && this.world.canMoveDown(this.posX, this.posY)) {
-					this.moveY(1);
-				} else if (dy < 0 && this.posY - 1 >= this.top && this.world.canMoveUp(this.posX, this.posY)) {
-					this.moveY(-1);
-				}
 				break;
 		}
-		this.advanceFrame();
+		if (this.state == 1) {
+			this.state = 0;
+			GameBoard p = this.world.player;
+			int dx = p.getPosX() - this.posX;
+			if (Math.abs(dx) <= reach && Math.abs(p.getPosY() - this.posY) <= 2) {
+				this.struck = !this.struck;
+				if (this.struck) {
+					this.stepAttack();
+				} else {
+					this.stepIdle();
+				}
+				return;
+			}
+			this.struck = false;
+			this.targetX = Math.max(this.left, Math.min(this.right, dx > 0 ? p.getPosX() - reach : p.getPosX() + reach));
+			this.targetY = Math.max(this.top, Math.min(this.bottom, p.getPosY()));
+			this.stepMove();
+			return;
+		}
+		if (this.action == 1) {
+			this.stepMove();
+		} else if (this.action == 35) {
+			this.stepAttack();
+		} else {
+			this.stepIdle();
+		}
 	}
 }

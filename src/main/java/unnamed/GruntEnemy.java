@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Script type 0: drawn from the first enemy sheet, walks one unit a step and strikes from close.
+ * Script type 0: drawn from the first enemy sheet, strikes from close.
  */
 public final class GruntEnemy extends Actor {
 	public GruntEnemy(byte type, GameEngine world) {
@@ -9,6 +9,6 @@ public final class GruntEnemy extends Actor {
 	}
 
 	public void advance() {
-		this.act(1, 6);
+		this.act(6);
 	}
 }

@@ -200,13 +200,15 @@ public class StageTest {
     @Test
     public void e_isHurtLosesAndRetries() throws Exception {
         place(12, 72);
-        script(new int[] {-3, 0, 0, 18, 72, 0, 0, 7, 39, 11, -9, 0, -2, -16, 0});
+        // the enemy walks up from out of reach and strikes
+        script(new int[] {-3, 0, 0, 40, 72, 0, 0, 7, 39, 11, -9, 0, -2, -16, 0});
         engine.player.setHp(engine.player.getMaxHp());
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() throws Exception {
                 return engine.player.getHp() < ((GameBoard) engine.player).getMaxHp();
             }
         }, 10000);
+        assertTrue(((GameBoard) engine.player).getPosX() + 6 >= ((Integer) get(actors().elementAt(0), "posX")).intValue());
         engine.player.setHp(1);
         waitFor("mode", new Integer(6));
         Emulator.press(-5);
