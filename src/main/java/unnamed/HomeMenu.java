@@ -981,7 +981,7 @@ public final class HomeMenu implements Screen {
                 if (this.headTabsImg != null) {
                     graphics.setClip(this.drawStartX + 7, this.drawStartY + 6, this.headTabsImg.getWidth() / 6, this.headTabsImg.getHeight());
                     graphics.drawImage(this.headTabsImg, this.drawStartX + 7, this.drawStartY + 6, 0);
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, 320, 240);
                 }
                 if (this.statusImg != null) {
                     graphics.drawImage(this.statusImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
@@ -1022,7 +1022,7 @@ public final class HomeMenu implements Screen {
                 }
                 this.j_str_x = 80;
                 this.j_str_y = 65;
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, 320, 240);
                 if (this.game.player.getHp() > 0) {
                     graphics.setColor(14295809);
                     graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), this.drawStartY + this.j_str_y);
@@ -1055,7 +1055,7 @@ public final class HomeMenu implements Screen {
                 }
                 this.j_str_x = 80;
                 this.j_str_y = 83;
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, 320, 240);
                 if (this.game.player.getMp() > 0) {
                     graphics.setColor(7034605);
                     graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), this.drawStartY + this.j_str_y);
@@ -1066,7 +1066,7 @@ public final class HomeMenu implements Screen {
                 }
                 this.j_str_x = 52;
                 this.j_str_y = 105;
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, 320, 240);
                 if (this.game.player.getMp() > 0) {
                     graphics.setColor(10391794);
                     graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getExp(), this.game.player.getMaxExp(), 112), this.drawStartY + this.j_str_y);
@@ -1196,7 +1196,7 @@ public final class HomeMenu implements Screen {
                 if (this.headTabsImg != null) {
                     graphics.setClip(this.drawStartX + 7 + 26, this.drawStartY + 6, this.headTabsImg.getWidth() / 6, this.headTabsImg.getHeight());
                     graphics.drawImage(this.headTabsImg, this.drawStartX + 7 - 6, this.drawStartY + 6, 0);
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, 320, 240);
                 }
                 if (this.itemImg != null) {
                     graphics.drawImage(this.itemImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
@@ -1237,7 +1237,7 @@ public final class HomeMenu implements Screen {
                 }
                 this.j_str_x = 80;
                 this.j_str_y = 65;
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, 320, 240);
                 if (this.game.player.getHp() > 0) {
                     graphics.setColor(14295809);
                     graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getHp(), this.game.player.getMaxHp(), 83), this.drawStartY + this.j_str_y);
@@ -1266,12 +1266,12 @@ public final class HomeMenu implements Screen {
                 if (this.game.player.getMp() >= 0) {
                     graphics.setClip(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, this.game.getImage(2).getWidth() / 12, this.game.getImage(2).getHeight());
                     graphics.drawImage(this.game.getImage(2), (this.drawStartX + this.j_str_x) - ((this.game.player.getMp() % 10) * (this.game.getImage(2).getWidth() / 12)), this.drawStartY + this.j_str_y, 0);
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, 320, 240);
                     this.j_str_x += 7;
                 }
                 this.j_str_x = 80;
                 this.j_str_y = 83;
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, 320, 240);
                 if (this.game.player.getMp() > 0) {
                     graphics.setColor(7034605);
                     graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getMp(), this.game.player.getMaxMp(), 83), this.drawStartY + this.j_str_y);
@@ -1320,7 +1320,7 @@ public final class HomeMenu implements Screen {
                 if (this.headTabsImg != null) {
                     graphics.setClip(this.drawStartX + 7 + 26 + 26, this.drawStartY + 6, this.headTabsImg.getWidth() / 6, this.headTabsImg.getHeight());
                     graphics.drawImage(this.headTabsImg, this.drawStartX + 7 - 6 - 6, this.drawStartY + 6, 0);
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, 320, 240);
                 }
                 if (this.skillImg != null) {
                     graphics.drawImage(this.skillImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
@@ -1392,7 +1392,7 @@ public final class HomeMenu implements Screen {
                 if (this.headTabsImg != null) {
                     graphics.setClip(this.drawStartX + 7 + 26 + 26 + 26, this.drawStartY + 6, this.headTabsImg.getWidth() / 6, this.headTabsImg.getHeight());
                     graphics.drawImage(this.headTabsImg, this.drawStartX + 7 - 6 - 6 - 6, this.drawStartY + 6, 0);
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, 320, 240);
                 }
                 if (this.equipImg != null) {
                     graphics.drawImage(this.equipImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
@@ -1637,7 +1637,7 @@ public final class HomeMenu implements Screen {
                 if (this.headTabsImg != null) {
                     graphics.setClip(this.drawStartX + 7 + 26 + 26 + 26 + 26, this.drawStartY + 6, this.headTabsImg.getWidth() / 6, this.headTabsImg.getHeight());
                     graphics.drawImage(this.headTabsImg, this.drawStartX + 7 - 6 - 6 - 6 - 6, this.drawStartY + 6, 0);
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, 320, 240);
                 }
                 if (this.techTreeImg != null) {
                     graphics.drawImage(this.techTreeImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
@@ -1695,7 +1695,7 @@ public final class HomeMenu implements Screen {
                 if (this.headTabsImg != null) {
                     graphics.setClip(this.drawStartX + 7 + 26 + 26 + 26 + 26 + 26, this.drawStartY + 6, this.headTabsImg.getWidth() / 6, this.headTabsImg.getHeight());
                     graphics.drawImage(this.headTabsImg, this.drawStartX + 7 - 6 - 6 - 6 - 6 - 6, this.drawStartY + 6, 0);
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, 320, 240);
                 }
                 if (this.questImg != null) {
                     graphics.drawImage(this.questImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
@@ -1779,7 +1779,7 @@ public final class HomeMenu implements Screen {
 
     private void drawIcon(Graphics graphics, Image image, int x, int y, int frameCount, int frame) {
         this.game.drawIcon(graphics, image, x, y, frameCount, frame);
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, 320, 240);
     }
 
     public final void setPage(int page) {
