@@ -107,8 +107,8 @@ public abstract class Actor extends Sprite {
 	 * One update of the enemy through Sprite's steps. Hurt, burn and death poses run out
 	 * (stepWait), and a dead enemy then hides. When a step is over (state 1) the next is picked by
 	 * the player's position: within reach a strike (stepAttack), then a stand (stepIdle); else a
-	 * walk (stepMove) to within reach of the player, inside the setArea box. States above 1 are
-	 * GameEngine's (the wave gate, the shields).
+	 * walk (stepMove) of at most reach units toward the player, inside the setArea box. States
+	 * above 1 are GameEngine's (the wave gate, the shields).
 	 */
 	protected final void act(int reach) {
 		if (this.state > 1) {
@@ -146,7 +146,9 @@ public abstract class Actor extends Sprite {
 				return;
 			}
 			this.struck = false;
-			this.targetX = Math.max(this.left, Math.min(this.right, dx > 0 ? p.getPosX() - reach : p.getPosX() + reach));
+			// 一次最多走 reach 个单位，再按玩家的位置重选
+			int x = Math.max(this.posX - reach, Math.min(this.posX + reach, dx > 0 ? p.getPosX() - reach : p.getPosX() + reach));
+			this.targetX = Math.max(this.left, Math.min(this.right, x));
 			this.targetY = Math.max(this.top, Math.min(this.bottom, p.getPosY()));
 			this.stepMove();
 			return;
