@@ -1,6 +1,6 @@
 /*
  * Stand-ins for two outside servers, listening on this machine only, at the address of the
- * setting pay.server (/pay.txt, or the system property of that name):
+ * setting pay.server (/pay.txt):
  * - the licence server behind "正版认证" (/licence): always refuses;
  * - the game portal's list of games (/games): a few games as KeyValue records (name, address).
  */
@@ -57,7 +57,7 @@ public final class StandInServer {
     public static void main(String[] args) throws IOException {
         Properties settings = new Properties();
         settings.load(new InputStreamReader(StandInServer.class.getResourceAsStream("/pay.txt"), "UTF-8"));
-        String address = System.getProperty("pay.server", settings.getProperty("pay.server"));
+        String address = settings.getProperty("pay.server");
         start(URI.create(address).getPort());
         System.out.println("licence server and game portal stand-ins at " + address);
     }

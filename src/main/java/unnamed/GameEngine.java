@@ -160,7 +160,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	private Image enemyImageB;
 	/**
 	 * Host canvas. It supplies the stage number that loadStage reads and that mode 9 increments,
-	 * and it provides switchScreen and paintMap.
+	 * and it provides showScreen and paintMap.
 	 */
 	public GameCanvas hud;
 
@@ -320,6 +320,10 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * left by one full buffer width.
 	 */
 	private int drawFlag = 0;
+	// Item of the mode-4 menu (MenuScreen2); plus 5 while that item's closing animation runs.
+	private int menuState = 0;
+	// 人物菜单的提示，text 为 null 时按编号（15 空栏，12 不能查看）；下一次按键只关掉它
+	private String prompt = null;
 
 	static {
 		font.stringWidth("中");
@@ -2596,7 +2600,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canMoveRight(int x, int y) {
+	public final boolean canMoveTo(int x, int y) {
 		if ((x >> this.tileShiftX) + 2 < this.map.layers[0].length) {
 			if (this.map.layers[1][(x >> this.tileShiftX) + 1][y >> this.tileShiftY] < 10) {
 				return true;
@@ -2618,7 +2622,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canMoveLeft(int x, int y) {
+	public final boolean canStepLeft(int x, int y) {
 		if (x >> this.tileShiftX > 3) {
 			if (this.map.layers[1][(x >> this.tileShiftX) - 2][y >> this.tileShiftY] < 10) {
 				return true;
@@ -2643,7 +2647,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canMoveDown(int x, int y) {
+	public final boolean canStepDown(int x, int y) {
 		if (y >> this.tileShiftY < this.map.layers[0][0].length - 2) {
 			if (this.map.layers[1][(x >> this.tileShiftX) - 1][(y >> this.tileShiftY) + 1] < 10) {
 				if (this.map.layers[1][x >> this.tileShiftX][(y >> this.tileShiftY) + 1] < 10) {
@@ -2665,7 +2669,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		return false;
 	}
 
-	public final boolean canMoveUp(int x, int y) {
+	public final boolean canStepUp(int x, int y) {
 		if (y >> this.tileShiftY > 2) {
 			if (this.map.layers[1][(x >> this.tileShiftX) - 1][(y >> this.tileShiftY) - 1] < 10) {
 				if (this.map.layers[1][x >> this.tileShiftX][(y >> this.tileShiftY) - 1] < 10) {
@@ -2914,7 +2918,10 @@ public final class GameEngine extends BaseScreen implements Screen {
 				this.screen.keyPressed(key);
 				return;
 			case 5:
-				this.prompt = null;
+				if (this.prompt != null) {
+					this.prompt = null;
+					return;
+				}
 				this.screen.keyPressed(key);
 				return;
 			case 6:
@@ -3083,9 +3090,6 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.resetInput();
 	}
 
-	// Item of the mode-4 menu (MenuScreen2); plus 5 while that item's closing animation runs.
-	private int menuState = 0;
-
 	public final int getState() {
 		return this.menuState;
 	}
@@ -3106,9 +3110,6 @@ public final class GameEngine extends BaseScreen implements Screen {
 	public final Image getImage(int id) {
 		return id == 2 ? this.numberImage : this.faceIntSmallImage;
 	}
-
-	// 人物菜单的提示，text 为 null 时按编号（15 空栏，12 不能查看）；下一次按键时消失
-	private String prompt = null;
 
 	public final void showPrompt(int id, String text) {
 		this.prompt = text != null ? text : id == 15 ? "这里没有物品" : "无法查看";

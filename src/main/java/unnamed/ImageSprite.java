@@ -96,15 +96,9 @@ public final class ImageSprite {
 		return values;
 	}
 
-	// 显示的动作：没有帧的动作用动作 0 的帧
-	private int shownAction() {
-		return this.action < this.frameCount.length && this.frameCount[this.action] > 0 ? this.action : 0;
-	}
-
 	// 当前帧数据
 	private int[] current() {
-		int a = shownAction();
-		return this.frames[this.firstFrame[a] + Math.min(this.frame, this.frameCount[a] - 1)];
+		return this.frames[this.firstFrame[this.action] + this.frame];
 	}
 
 	public void setPosition(int x, int y) {
@@ -139,7 +133,7 @@ public final class ImageSprite {
 	}
 
 	public int getFrameTotal() {
-		return this.frameCount[shownAction()];
+		return this.frameCount[this.action];
 	}
 
 	// 方向：2 为镜像
@@ -188,9 +182,6 @@ public final class ImageSprite {
 
 	public void render(Graphics g) {
 		int[] f = current();
-		if (this.image == null || f[3] <= 0 || f[4] <= 0) {
-			return;
-		}
 		int dx = this.state == 2 ? this.x - f[5] - f[3] : this.x + f[5];
 		g.drawRegion(this.image, f[1], f[2], f[3], f[4], this.state == 2 ? 2 : 0, dx, this.y + f[6], Graphics.TOP | Graphics.LEFT);
 	}

@@ -151,9 +151,8 @@ public final class MenuAction implements ResultCallback {
         }
     }
 
-    // 支付设置：/pay.txt 中的“键=值”行；服务器地址可由同名系统属性指向本机的另一端口
+    // 支付设置：/pay.txt 中的“键=值”行
     static String setting(String key) {
-        if (key.equals("pay.server") && System.getProperty(key) != null) return System.getProperty(key);
         if (settings == null) {
             settings = new Hashtable();
             try {

@@ -328,61 +328,61 @@ public abstract class Sprite {
     final void applyAction() {
         switch (this.randomAction) {
             case 0:{
-                if (this.world.canMoveLeft(posX, posY)) {
+                if (this.world.canStepLeft(posX, posY)) {
                     this.moveX(-1);
                 }
-                if (this.world.canMoveDown(posX, posY)) {
+                if (this.world.canStepDown(posX, posY)) {
                     this.moveY(1);
                 }
                 return;
             }
             case 1:{
-                if (this.world.canMoveLeft(posX, posY)) {
+                if (this.world.canStepLeft(posX, posY)) {
                     this.moveX(-1);
                 }
-                if (this.world.canMoveUp(posX, posY)) {
+                if (this.world.canStepUp(posX, posY)) {
                     this.moveY(-1);
                 }
                 return;
             }
             case 2:{
-                if (this.world.canMoveLeft(posX, posY)) {
+                if (this.world.canStepLeft(posX, posY)) {
                     this.moveX(-1);
                 }
                 return;
             }
             case 3:{
-                if (this.world.canMoveUp(posX, posY)) {
+                if (this.world.canStepUp(posX, posY)) {
                     this.moveY(-1);
                 }
                 return;
             }
             case 4:{
-                if (this.world.canMoveDown(posX, posY)) {
+                if (this.world.canStepDown(posX, posY)) {
                     this.moveY(1);
                 }
                 return;
             }
             case 5:{
-                if (this.world.canMoveRight(posX, posY)) {
+                if (this.world.canMoveTo(posX, posY)) {
                     this.moveX(1);
                 }
-                if (this.world.canMoveUp(posX, posY)) {
+                if (this.world.canStepUp(posX, posY)) {
                     this.moveY(-1);
                 }
                 return;
             }
             case 6:{
-                if (this.world.canMoveRight(posX, posY)) {
+                if (this.world.canMoveTo(posX, posY)) {
                     this.moveX(1);
                 }
                 return;
             }
             case 7:{
-                if (this.world.canMoveRight(posX, posY)) {
+                if (this.world.canMoveTo(posX, posY)) {
                     this.moveX(1);
                 }
-                if (this.world.canMoveDown(posX, posY)) {
+                if (this.world.canStepDown(posX, posY)) {
                     this.moveY(1);
                 }
             }

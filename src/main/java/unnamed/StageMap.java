@@ -46,17 +46,16 @@ public final class StageMap {
 
 	private int next() throws Exception {
 		int c = this.in.read();
-		while (c != '-' && (c < '0' || c > '9')) {
+		while (c < '0' || c > '9') {
 			if (c < 0) {
 				throw new java.io.EOFException();
 			}
 			c = this.in.read();
 		}
-		boolean negative = c == '-';
-		int value = negative ? 0 : c - '0';
+		int value = c - '0';
 		for (c = this.in.read(); c >= '0' && c <= '9'; c = this.in.read()) {
 			value = value * 10 + c - '0';
 		}
-		return negative ? -value : value;
+		return value;
 	}
 }

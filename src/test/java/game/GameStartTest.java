@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-import com.sun.net.httpserver.HttpServer;
 
 import main.MainMidlet;
 import standin.StandInServer;
@@ -46,8 +45,7 @@ public class GameStartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        HttpServer server = StandInServer.start(0);
-        System.setProperty("pay.server", "http://localhost:" + server.getAddress().getPort());
+        StandInServer.main(new String[0]);
         midlet = (MainMidlet) Emulator.start("main.MainMidlet");
     }
 

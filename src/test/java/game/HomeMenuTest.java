@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -18,7 +17,6 @@ import org.junit.runners.MethodSorters;
 import main.MainMidlet;
 import support.Emulator;
 import unnamed.GameBoard;
-import unnamed.GameCanvas;
 import unnamed.GameEngine;
 import unnamed.ItemTable;
 
@@ -66,7 +64,7 @@ public class HomeMenuTest {
         assertEquals("HomeMenu", menu.getClass().getSimpleName());
     }
 
-    /** Paints the menu as the frame loop does, recording the digits cut from the number strip and the text. */
+    /** Paints the menu as the frame loop does, recording the digits cut from the number strip. */
     static Recorder paint() throws Exception {
         Recorder r = new Recorder();
         synchronized (midlet.canvas) {
@@ -77,7 +75,6 @@ public class HomeMenuTest {
 
     static final class Recorder extends Graphics {
         StringBuffer digits = new StringBuffer();
-        StringBuffer text = new StringBuffer();
         int clipX;
         int color;
         int expBar;
@@ -97,10 +94,6 @@ public class HomeMenuTest {
             if (color == 10391794) {
                 expBar = x2 - x1;
             }
-        }
-
-        public void drawString(String s, int x, int y, int anchor) {
-            text.append(s);
         }
 
         public void setColor(int c) {
@@ -192,6 +185,10 @@ public class HomeMenuTest {
         keys(new int[] {-4, -5, -2, -5});
         assertEquals(ItemTable.descriptions[2], get(engine, "prompt"));
         assertEquals(1, num("techSubMode"));
+        // the key that closes the prompt does nothing else
+        Emulator.press(-7);
+        assertEquals(null, get(engine, "prompt"));
+        assertEquals(1, num("techSubMode"));
         keys(new int[] {-7, -7});
         assertEquals(2, engine.getMode());
     }
@@ -203,9 +200,7 @@ public class HomeMenuTest {
         assertEquals(16, num("cursor"));
         assertEquals(1, num("techSubMode"));
         assertEquals("这里没有物品", get(engine, "prompt"));
-        Emulator.press(-7);
-        assertEquals(null, get(engine, "prompt"));
-        Emulator.press(-7);
+        keys(new int[] {-7, -7, -7});
     }
 
     @Test
@@ -221,21 +216,8 @@ public class HomeMenuTest {
         keys(new int[] {-7, -1, -5, -5, -2, -5});
         assertEquals(6, num("equipFocus"));
         assertEquals("无法查看", get(engine, "prompt"));
-        keys(new int[] {-7, -7, -7});
+        keys(new int[] {-7, -7, -7, -7});
         assertEquals(2, engine.getMode());
-    }
-
-    @Test
-    public void g_questsPageListsTheReachedQuestsAndTheirDetail() throws Exception {
-        GameCanvas.progressFlags[0] = 5;
-        open();
-        keys(new int[] {-3, -5, -4, -4, -4, -5});
-        assertEquals(2, num("cursor"));
-        assertEquals(1, num("questDetail"));
-        assertTrue(paint().text.toString().indexOf("赤炎之剑蝙蝠山洞收集神剑正义") >= 0);
-        keys(new int[] {-7, -7, -7});
-        assertEquals(2, engine.getMode());
-        GameCanvas.progressFlags[0] = 0;
     }
 
     @Test

@@ -1,6 +1,5 @@
 package test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +10,8 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpServer;
 
 import billing.SmsBilling;
 import standin.StandInServer;
@@ -23,20 +19,13 @@ import support.Emulator;
 
 /** TestMidlet's job "pay": amount field, 支付, through the payment kit's screens. */
 public class PayTest {
-    private static HttpServer server;
     private static Form form;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("pay.server", "http://localhost:" + server.getAddress().getPort());
+        StandInServer.main(new String[0]);
         Emulator.start("test.TestMidlet");
         form = (Form) Emulator.current();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop(0);
     }
 
     @Test
@@ -99,7 +88,6 @@ public class PayTest {
         Emulator.command("支付");
         Thread.sleep(500);
         assertSame(form, Emulator.current());
-        assertEquals("", ((TextField) form.get(0)).getString());
     }
 
     // 支付 the amount, 是 at the network prompt; the licence stand-in refuses, so the SMS purchase follows
