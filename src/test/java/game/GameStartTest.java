@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-
 import main.MainMidlet;
 import standin.StandInServer;
 import support.Emulator;

@@ -200,7 +200,9 @@ public class HomeMenuTest {
         assertEquals(16, num("cursor"));
         assertEquals(1, num("techSubMode"));
         assertEquals("这里没有物品", get(engine, "prompt"));
-        keys(new int[] {-7, -7, -7});
+        Emulator.press(-7);
+        assertEquals(null, get(engine, "prompt"));
+        keys(new int[] {-7, -7});
     }
 
     @Test
