@@ -621,7 +621,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	/**
 	 * Faces the new actor toward the player (0 when it is left of the player, 2 otherwise) and
 	 * puts it at index 0. Newer actors therefore come before older ones, and the indices of
-	 * existing actors shift up by one.
+	 * existing actors shift up by one. Its spawn-queue entry goes in at the same index.
 	 */
 	private void addActor(Actor actor) {
 		if (actor.getPosX() < this.player.getPosX()) {
@@ -629,6 +629,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		} else {
 			actor.setFacing((byte) 2);
 		}
+		this.spawnQueue.insertElementAt(new ScriptItem(), 0);
 		if (this.actors.size() < 1) {
 			this.actors.addElement(actor);
 			return;
@@ -650,7 +651,6 @@ public final class GameEngine extends BaseScreen implements Screen {
 			actor.setState(state);
 			actor.setArea(left, top, right, bottom);
 			this.frontIndex++;
-			actor.setState(0);
 			addActor(actor);
 			return;
 		}
@@ -661,7 +661,6 @@ public final class GameEngine extends BaseScreen implements Screen {
 		actor.setState(state);
 		actor.setArea(left, top, right, bottom);
 		this.frontIndex++;
-		actor.setState(0);
 		addActor(actor);
 	}
 
@@ -679,8 +678,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.viewTilesY = (240 + 2 * this.beijingH) / this.beijingH;
 		// Small maps clamp the view: the view is never wider or taller than the map, so
 		// redrawMap's loops stay inside the layer arrays.
-		if (this.halfViewTiles << 1 > this.map.columns) {
-			this.halfViewTiles = this.map.columns >> 1;
+		if (this.halfViewTiles << 1 >= this.map.columns) {
+			this.halfViewTiles = this.map.columns - 1 >> 1;
 		}
 		if (this.viewTilesY > this.map.rows) {
 			this.viewTilesY = this.map.rows;
@@ -1015,6 +1014,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 			if (!(actor = (Actor) this.actors.elementAt(i)).isVisible()) {
 				this.player.setEffect(actor.getDamageValue(this.player.getLevel()));
 				this.actors.removeElementAt(i);
+				this.spawnQueue.removeElementAt(i);
 				break;
 			}
 		}
@@ -1320,11 +1320,11 @@ public final class GameEngine extends BaseScreen implements Screen {
 								}
 								if (actor.getPosY() >= this.cameraPos[1] - 1) {
 									if (this.canActorUp(actor)) {
-										actor.moveX(-1);
+										actor.moveY(-1);
 									}
 								} else if (actor.getPosY() <= this.cameraPos[1] - this.viewTilesY + 2) {
 									if (this.canActorDown(actor)) {
-										actor.moveX(1);
+										actor.moveY(1);
 									}
 								}
 							}

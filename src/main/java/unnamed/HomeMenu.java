@@ -1067,7 +1067,7 @@ public final class HomeMenu implements Screen {
                 this.j_str_x = 52;
                 this.j_str_y = 105;
                 graphics.setClip(0, 0, 320, 240);
-                if (this.game.player.getMp() > 0) {
+                if (this.game.player.getExp() > 0) {
                     graphics.setColor(10391794);
                     graphics.drawLine(this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, (this.drawStartX + this.j_str_x) + GameEngine.barWidth(this.game.player.getExp(), this.game.player.getMaxExp(), 112), this.drawStartY + this.j_str_y);
                     graphics.setColor(10391794);
@@ -1733,7 +1733,7 @@ public final class HomeMenu implements Screen {
                         graphics.drawImage(this.questOngoingImg, 57, 116, 0);
                         break;
                     case 8:
-                        this.maxCursor = 5;
+                        this.maxCursor = 4;
                         graphics.drawImage(this.questEndImg, 57, 80, 0);
                         drawPlain(graphics, this.questEndImg, 93, 80, 0);
                         drawPlain(graphics, this.questEndImg, 129, 80, 0);

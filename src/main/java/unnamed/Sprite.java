@@ -142,7 +142,7 @@ public abstract class Sprite {
             this.lastDamage = damage;
         } else {
             this.hp -= damage + distance - this.getAttackRange();
-            this.lastDamage = distance + damage;
+            this.lastDamage = damage + distance - this.getAttackRange();
         }
         this.critical = critical;
     }
@@ -484,40 +484,40 @@ public abstract class Sprite {
     public final ImageSprite getSprite() {
         switch (this.type) {
             case 0:{
-                return null;
+                return this.getRenderer();
             }
             case 1:{
-                return null;
+                return this.getRenderer();
             }
             case 2:{
-                return null;
+                return this.getRenderer();
             }
             case 3:{
-                return null;
+                return this.getRenderer();
             }
             case 5:{
-                return null;
+                return this.getRenderer();
             }
             case 6:{
-                return null;
+                return this.getRenderer();
             }
             case 7:{
-                return null;
+                return this.getRenderer();
             }
             case 8:{
-                return null;
+                return this.getRenderer();
             }
             case 9:{
-                return null;
+                return this.getRenderer();
             }
             case 10:{
-                return null;
+                return this.getRenderer();
             }
             case 11:{
-                return null;
+                return this.getRenderer();
             }
             case 4:{
-                return null;
+                return this.getRenderer();
             }
         }
         return this.world.playerSprite;

@@ -142,7 +142,7 @@ public final class StatusPanel implements Screen //状态面板
 		dx=52;
 		dy=105;
 		graphics.setClip(0,0,320,240);
-		if(engine.player.getMp()>0) //绘制属性条
+		if(engine.player.getExp()>0) //绘制属性条
 		{
 			graphics.setColor(10391794);
 			graphics.drawLine(x+dx,y+dy,x+dx+GameEngine.barWidth(engine.player.getExp(),engine.player.getMaxExp(),112),y+dy);

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -16,6 +20,7 @@ import main.MainMidlet;
 import standin.StandInServer;
 import support.Emulator;
 import unnamed.GameCanvas;
+import unnamed.Screen;
 
 /** The game's start and main menu, from MainMidlet's start, in the order a player meets them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -40,6 +45,24 @@ public class GameStartTest {
                 return screen().getClass().getSimpleName().equals(simpleName);
             }
         }, 5000);
+    }
+
+    /** Records the y of each line of text that a screen draws. */
+    static final class Lines extends Graphics {
+        Vector ys = new Vector();
+        Font font = Font.getDefaultFont();
+
+        public void drawString(String s, int x, int y, int anchor) {
+            ys.addElement(new Integer(y));
+        }
+
+        public void setFont(Font f) {
+            font = f;
+        }
+
+        public Font getFont() {
+            return font;
+        }
     }
 
     @BeforeClass
@@ -101,6 +124,12 @@ public class GameStartTest {
         Emulator.press(-2);
         Emulator.press(-5);
         assertEquals(1, field(menu, "state"));
+        Lines lines = new Lines();
+        synchronized (midlet.canvas) {
+            ((Screen) menu).paint(lines);
+        }
+        // the help text goes down a line at each line break
+        assertEquals(new Integer(20 + 5 * 16), lines.ys.lastElement());
         Emulator.press(-7);
         Emulator.press(-2);
         Emulator.press(-2);

@@ -17,6 +17,7 @@ import org.junit.runners.MethodSorters;
 import main.MainMidlet;
 import support.Emulator;
 import unnamed.GameBoard;
+import unnamed.GameCanvas;
 import unnamed.GameEngine;
 import unnamed.ItemTable;
 
@@ -219,6 +220,18 @@ public class HomeMenuTest {
         assertEquals(6, num("equipFocus"));
         assertEquals("无法查看", get(engine, "prompt"));
         keys(new int[] {-7, -7, -7, -7});
+        assertEquals(2, engine.getMode());
+    }
+
+    @Test
+    public void g_questCursorStopsAtTheLastQuest() throws Exception {
+        GameCanvas.progressFlags[0] = 8;
+        open();
+        keys(new int[] {-3, -5, -4, -4, -4, -4, -4, -4});
+        assertEquals(4, num("cursor"));
+        paint();
+        keys(new int[] {-7, -7});
+        GameCanvas.progressFlags[0] = 0;
         assertEquals(2, engine.getMode());
     }
 

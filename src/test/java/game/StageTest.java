@@ -148,6 +148,18 @@ public class StageTest {
         assertEquals(Boolean.FALSE, get(engine, "followCamera"));
         assertEquals(33, ((Integer) get(engine, "scriptIndex")).intValue());
         assertEquals(0, actors().size());
+        // an enemy spawned waiting (state 7) keeps that state and lets the next batch in
+        script(new int[] {-3, 0, 0, 120, 72, 7, 0, 7, 39, 11, -9, 0, -2, -3, 0, 0, 124, 72, 0, 0, 7, 39, 11, -2, -16, 0});
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() throws Exception {
+                return actors().size() == 2;
+            }
+        }, 3000);
+        assertEquals(7, ((Integer) get(actors().lastElement(), "state")).intValue());
+        // a type-33 enemy takes its turns and play goes on
+        script(new int[] {-3, 33, 0, 120, 72, 0, 0, 7, 39, 11, -9, 0, -2, -4, -16, 0});
+        actors().removeAllElements();
+        waitFor("followCamera", Boolean.TRUE);
     }
 
     @Test
