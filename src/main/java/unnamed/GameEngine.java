@@ -162,7 +162,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * Host canvas. It supplies the stage number that loadStage reads and that mode 9 increments,
 	 * and it provides showScreen and paintMap.
 	 */
-	public GameCanvas hud;
+	public GameCanvas canvas;
 
 	/**
 	 * Stage script as ints from loadScript. Negative values are opcodes followed by their
@@ -350,7 +350,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.pkImage = loadImage("/pk.png");
 		this.pkSprite = createSprite("/pk.sprite", this.pkImage, true);
 		this.pkSprite.setPosition(160, 120);
-		this.hud = manager;
+		this.canvas = manager;
 		this.random = new Random();
 		this.spawnQueue = new Vector();
 		new Vector();
@@ -773,8 +773,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		switch (this.mode) {
 			case 0:
 				// Mode 0 takes one loading step per update; step 50 switches to mode 10.
-				System.out.println("gameManager.int_map = " + this.hud.stage);
-				loadStage(this.hud.stage);
+				System.out.println("gameManager.int_map = " + this.canvas.stage);
+				loadStage(this.canvas.stage);
 				break;
 			case 1:
 				updateActors();
@@ -975,7 +975,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				if (this.progress < 10) {
 					this.progress++;
 				} else {
-					this.hud.stage++;
+					this.canvas.stage++;
 					if (this.mode != 0) {
 						setMode(0);
 					}
@@ -1029,7 +1029,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 			resetInput();
 			// After the last stage there is no next map: the cleared screen shows instead.
 			if (this.mode != 9 && this.mode != 11) {
-				setMode(this.hud.stage < 10 ? 9 : 11);
+				setMode(this.canvas.stage < 10 ? 9 : 11);
 			}
 		}
 		// The player entry goes in first (index 100, kind 3, key = player y). insertDrawEntry
@@ -1791,7 +1791,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				g.fillRect(0, 0, 320, 240);
 				// Mode 12 hands drawing to the host's map view and adds a "back" label, and any
 				// key then switches to mode 4.
-				this.hud.paintMap(g);
+				this.canvas.paintMap(g);
 				g.setColor(16777215);
 				g.drawString("返回", 280, 210, 0);
 				return;
@@ -2936,13 +2936,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 						this.player.setAction((byte) 0);
 						this.player.setFacing((byte) 0);
 						this.scriptIndex = 0;
-						this.loadStage(this.hud.stage);
+						this.loadStage(this.canvas.stage);
 						if (this.mode != 0) {
 							this.setMode(0);
 						}
 						return;
 					case 4096:
-						this.hud.showScreen(3);
+						this.canvas.showScreen(3);
 						return;
 					default:
 						return;
@@ -2959,7 +2959,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				switch (key) {
 					case 2048:
 					case 262144:
-						this.hud.showScreen(3);
+						this.canvas.showScreen(3);
 						return;
 					default:
 						return;
@@ -3119,7 +3119,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		if (this.prompt != null) {
 			g.setColor(0);
 			g.fillRect(40, 100, 240, 30);
-			this.hud.text.drawText(g, this.prompt, 160, 108, 1);
+			this.canvas.text.drawText(g, this.prompt, 160, 108, 1);
 		}
 	}
 }

@@ -1299,8 +1299,8 @@ public final class HomeMenu implements Screen {
                         if ((itemId = this.game.player.items[this.cursor][0]) > 0 && itemId < ItemTable.descriptions.length && this.game.player.items[this.cursor][1] > 0) {
                             this.j_str_x = 14;
                             this.j_str_y = 174;
-                            this.game.hud.text.drawText(graphics, ItemTable.names[itemId], this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, 0);
-                            this.game.hud.text.drawText(graphics, ItemTable.descriptions[itemId], (this.drawStartX + this.j_str_x) + 60, this.drawStartY + this.j_str_y, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.names[itemId], this.drawStartX + this.j_str_x, this.drawStartY + this.j_str_y, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.descriptions[itemId], (this.drawStartX + this.j_str_x) + 60, this.drawStartY + this.j_str_y, 0);
                             return;
                         }
                         return;
@@ -1336,54 +1336,54 @@ public final class HomeMenu implements Screen {
                     case 1:
                         drawPlain(graphics, this.cursorImg, 70, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot1Key)][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot1Key)][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot1Key)][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot1Key)][1], 47, 185, 0);
                         return;
                     case 2:
                         drawPlain(graphics, this.cursorImg, 98, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot2Key)][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot2Key)][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot2Key)][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot2Key)][1], 47, 185, 0);
                         return;
                     case 3:
                         drawPlain(graphics, this.cursorImg, 126, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot3Key)][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot3Key)][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot3Key)][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot3Key)][1], 47, 185, 0);
                         return;
                     case 4:
                         drawPlain(graphics, this.cursorImg, 154, 82, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot4Key)][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot4Key)][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot4Key)][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[GameBoard.iconIndex(this.game.player.slot4Key)][1], 47, 185, 0);
                         return;
                     case 5:
                         drawPlain(graphics, this.cursorImg, 70, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     case 6:
                         drawPlain(graphics, this.cursorImg, 98, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     case 7:
                         drawPlain(graphics, this.cursorImg, 126, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     case 8:
                         drawPlain(graphics, this.cursorImg, 154, 82, 0);
                         drawPlain(graphics, this.cursorImg, 61 + ((this.cursor % 6) * 20), 113 + ((this.cursor / 6) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
-                        this.game.hud.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][0], 44, 163, 0);
+                        this.game.canvas.text.drawText(graphics, this.skillDescriptions[this.cursor][1], 47, 185, 0);
                         return;
                     default:
                         return;
@@ -1410,7 +1410,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 66, 0);
                         if (this.game.player.weapons[0] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.weapons[0]], 80, 145, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.names[this.game.player.weapons[0]], 80, 145, 0);
                         }
                         break;
                     case 2:
@@ -1422,7 +1422,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 92, 0);
                         if (this.game.player.armors[0] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.armors[0]], 80, 145, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.names[this.game.player.armors[0]], 80, 145, 0);
                         }
                         break;
                     case 3:
@@ -1434,7 +1434,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 118, 0);
                         if (this.game.player.accessories[0] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.accessories[0]], 80, 145, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.names[this.game.player.accessories[0]], 80, 145, 0);
                         }
                         break;
                     case 4:
@@ -1447,7 +1447,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 66, 0);
                         if (this.game.player.weapons[this.cursor + 1] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.weapons[this.cursor + 1]], 80, 145, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.names[this.game.player.weapons[this.cursor + 1]], 80, 145, 0);
                         }
                         break;
                     case 5:
@@ -1460,7 +1460,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 92, 0);
                         if (this.game.player.armors[this.cursor + 1] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.armors[this.cursor + 1]], 80, 145, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.names[this.game.player.armors[this.cursor + 1]], 80, 145, 0);
                         }
                         break;
                     case 6:
@@ -1473,7 +1473,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 100, 118, 0);
                         if (this.game.player.accessories[this.cursor + 1] >= 0) {
                             graphics.setColor(16777215);
-                            this.game.hud.text.drawText(graphics, ItemTable.names[this.game.player.accessories[this.cursor + 1]], 80, 145, 0);
+                            this.game.canvas.text.drawText(graphics, ItemTable.names[this.game.player.accessories[this.cursor + 1]], 80, 145, 0);
                         }
                         break;
                     default:
@@ -1657,7 +1657,7 @@ public final class HomeMenu implements Screen {
                     case 5:
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 1) * 20), 83, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.moveNames[this.game.player.homeLane[this.moveFocus - 1]], 73, 206, 0);
+                        this.game.canvas.text.drawText(graphics, this.moveNames[this.game.player.homeLane[this.moveFocus - 1]], 73, 206, 0);
                         return;
                     case 6:
                     case 7:
@@ -1666,7 +1666,7 @@ public final class HomeMenu implements Screen {
                     case 10:
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 6) * 20), 108, 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.moveNames[this.game.player.altLane[this.moveFocus - 6]], 73, 206, 0);
+                        this.game.canvas.text.drawText(graphics, this.moveNames[this.game.player.altLane[this.moveFocus - 6]], 73, 206, 0);
                         return;
                     case 11:
                     case 12:
@@ -1676,7 +1676,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 11) * 20), 83, 0);
                         drawPlain(graphics, this.cursorImg, 93 + ((this.cursor % 5) * 20), 149 + ((this.cursor / 5) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.moveNames[this.cursor], 73, 206, 0);
+                        this.game.canvas.text.drawText(graphics, this.moveNames[this.cursor], 73, 206, 0);
                         return;
                     case 16:
                     case 17:
@@ -1686,7 +1686,7 @@ public final class HomeMenu implements Screen {
                         drawPlain(graphics, this.cursorImg, 94 + ((this.moveFocus - 16) * 20), 108, 0);
                         drawPlain(graphics, this.cursorImg, 93 + ((this.cursor % 5) * 20), 149 + ((this.cursor / 5) * 20), 0);
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.moveNames[this.cursor], 73, 206, 0);
+                        this.game.canvas.text.drawText(graphics, this.moveNames[this.cursor], 73, 206, 0);
                         return;
                     default:
                         return;
@@ -1746,7 +1746,7 @@ public final class HomeMenu implements Screen {
                 switch (this.questTabFocus) {
                     case 1:
                         drawPlain(graphics, this.cursorImg, 57 + (36 * (this.cursor % 4)), 80 + ((this.cursor / 4) * 36), 0);
-                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][0], 60, 210, 0);
+                        this.game.canvas.text.drawText(graphics, this.questTexts[this.cursor][0], 60, 210, 0);
                         break;
                     default:
                         break;
@@ -1759,10 +1759,10 @@ public final class HomeMenu implements Screen {
                             graphics.drawImage(this.questDetailImg, this.drawStartX, this.drawStartY + this.headImg.getHeight(), 0);
                         }
                         graphics.setColor(16777215);
-                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][0], 112, 68, 0);
-                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][1], 112, 84, 0);
-                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][2], 48, 116, 0);
-                        this.game.hud.text.drawText(graphics, this.questTexts[this.cursor][3], 102, 210, 0);
+                        this.game.canvas.text.drawText(graphics, this.questTexts[this.cursor][0], 112, 68, 0);
+                        this.game.canvas.text.drawText(graphics, this.questTexts[this.cursor][1], 112, 84, 0);
+                        this.game.canvas.text.drawText(graphics, this.questTexts[this.cursor][2], 48, 116, 0);
+                        this.game.canvas.text.drawText(graphics, this.questTexts[this.cursor][3], 102, 210, 0);
                         return;
                     default:
                         return;

@@ -30,7 +30,7 @@ public final class MenuScreen2 implements Screen {
                             gotoScreen(4);
                             break;
                         case 2:
-                            if (this.manager.hud.isSound()) {
+                            if (this.manager.canvas.isSound()) {
                                 gotoScreen(1);
                             } else {
                                 gotoScreen(2);
@@ -55,7 +55,7 @@ public final class MenuScreen2 implements Screen {
                             break;
                         case 4:
                         case 8:
-                            this.manager.hud.setSound(false);
+                            this.manager.canvas.setSound(false);
                             gotoScreen(2);
                             break;
                         case 4096:
@@ -74,7 +74,7 @@ public final class MenuScreen2 implements Screen {
                         case 4:
                         case 8:
                             gotoScreen(1);
-                            this.manager.hud.setSound(true);
+                            this.manager.canvas.setSound(true);
                             break;
                         case 4096:
                             triggerAction(this.manager.lastMode);
@@ -84,7 +84,7 @@ public final class MenuScreen2 implements Screen {
                 case 3:
                     switch (key) {
                         case 1:
-                            if (this.manager.hud.isSound()) {
+                            if (this.manager.canvas.isSound()) {
                                 gotoScreen(1);
                             } else {
                                 gotoScreen(2);
@@ -127,7 +127,7 @@ public final class MenuScreen2 implements Screen {
             }
         } else switch (key) {
             case 2048:
-                this.manager.hud.showScreen(3);
+                this.manager.canvas.showScreen(3);
                 break;
             case 4096:
                 this.dialogMode = 0;
@@ -233,9 +233,9 @@ public final class MenuScreen2 implements Screen {
         } else {
             g.setColor(0x000000);
             g.fillRect(0, 0, 320, 240);
-            this.manager.hud.text.drawText(g, "是否返回主菜单", 160, 120, 1);
-            this.manager.hud.text.drawText(g, "是", 10, 220, 1);
-            this.manager.hud.text.drawText(g, "否", 310, 220, 1);
+            this.manager.canvas.text.drawText(g, "是否返回主菜单", 160, 120, 1);
+            this.manager.canvas.text.drawText(g, "是", 10, 220, 1);
+            this.manager.canvas.text.drawText(g, "否", 310, 220, 1);
         }
     }
 
