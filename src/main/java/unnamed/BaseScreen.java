@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 
 public abstract class BaseScreen implements Screen
 {
-	protected int posX=0;
-	protected int posY=0;
-	protected int stepSize=5;
+	protected int heldKeys=0;
+	protected int holdTimer=0;
+	protected int holdDelay=5;
 	
 	public static Image loadImage(String path)
 	{

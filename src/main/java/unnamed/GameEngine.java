@@ -116,7 +116,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	private int redrawColumn = 0;
 	private Image tileset;
 	/**
-	 * Direction latches filled from the posX key bits: [0] is vertical (1 up, 2 down) and [1] is
+	 * Direction latches filled from the heldKeys bits: [0] is vertical (1 up, 2 down) and [1] is
 	 * horizontal (1 left, 2 right), with 0 meaning none. update walks the player from them while
 	 * its action is 2, and loadStage resets both to 0.
 	 */
@@ -846,31 +846,31 @@ public final class GameEngine extends BaseScreen implements Screen {
 				}
 				// Movement runs only in player state 0. In action 0, a lone direction bit starts
 				// walking (action 2). A horizontal press first flips the facing if the player
-				// faces the other way. posX is compared for equality, so combined bits match
+				// faces the other way. heldKeys is compared for equality, so combined bits match
 				// nothing here.
 				if (this.player.getState() == 0) {
 					switch (this.player.action) {
 						case 0:
 							setShield(false);
 							setShield2(false);
-							if (this.posX == 2) {
+							if (this.heldKeys == 2) {
 								if (this.dirState[0] != 2) {
 									this.dirState[0] = 2;
 									this.player.setAction((byte) 2);
 								}
-							} else if (this.posX == 1) {
+							} else if (this.heldKeys == 1) {
 								if (this.dirState[0] != 1) {
 									this.dirState[0] = 1;
 								}
 								this.player.setAction((byte) 2);
-							} else if (this.posX == 8) {
+							} else if (this.heldKeys == 8) {
 								if (this.player.facing == 2) {
 									this.player.setFacing((byte) 0);
 								} else if (this.dirState[1] != 2) {
 									this.dirState[1] = 2;
 								}
 								this.player.setAction((byte) 2);
-							} else if (this.posX == 4) {
+							} else if (this.heldKeys == 4) {
 								if (this.player.facing == 0) {
 									this.player.setFacing((byte) 2);
 								} else if (this.dirState[1] != 1) {
@@ -884,7 +884,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 						// latches are not cleared in this branch, so walking returns to action 0
 						// only when both latches are 0.
 						case 2:
-							switch (this.posX) {
+							switch (this.heldKeys) {
 								case 1:
 									this.dirState[0] = 1;
 									break;
@@ -2889,12 +2889,12 @@ public final class GameEngine extends BaseScreen implements Screen {
 	}
 
 	/**
-	 * Maps the key code to an action bit and ORs it into posX, the bitmask that update's movement
+	 * Maps the key code to an action bit and ORs it into heldKeys, the bitmask that update's movement
 	 * reads, then handles the key for the current mode.
 	 */
 	public final void keyPressed(int keyCode) {
 		int key = keyToAction(keyCode);
-		this.posX |= key;
+		this.heldKeys |= key;
 
 		switch (this.mode) {
 			case 0:
@@ -2996,13 +2996,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 	}
 
 	/**
-	 * Reloads posY from stepSize for tickKeyHold to count down, and clears the released bit from
-	 * posX.
+	 * Reloads holdTimer from holdDelay for tickKeyHold to count down, and clears the released bit
+	 * from heldKeys.
 	 */
 	public final void keyReleased(int keyCode) {
 		int key = keyToAction(keyCode);
-		this.posY = this.stepSize;
-		this.posX &= ~key;
+		this.holdTimer = this.holdDelay;
+		this.heldKeys &= ~key;
 
 		switch (this.mode) {
 			case 0:
@@ -3018,16 +3018,16 @@ public final class GameEngine extends BaseScreen implements Screen {
 	}
 
 	private void resetInput() {
-		this.posX = 0;
-		this.posY = 0;
+		this.heldKeys = 0;
+		this.holdTimer = 0;
 	}
 
 	/**
-	 * Counts posY down by one per call and stops at -1.
+	 * Counts holdTimer down by one per call and stops at -1.
 	 */
 	public final void tickKeyHold() {
-		if (this.posY >= 0) {
-			this.posY--;
+		if (this.holdTimer >= 0) {
+			this.holdTimer--;
 		}
 	}
 

@@ -52,7 +52,7 @@ public final class MapSelectScreen extends BaseScreen implements Screen {
 
     public void keyPressed(int key) {
         int action = BaseScreen.keyToAction(key);
-        posX |= action;
+        heldKeys |= action;
         switch (action) {
             case 1:
             case 4:

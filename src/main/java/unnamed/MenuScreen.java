@@ -38,7 +38,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
 
     public final void keyPressed(int keyCode) {
         int action = keyToAction(keyCode);
-        this.posX |= action;
+        this.heldKeys |= action;
         switch (this.state) {
              case 0:
                 switch (action) {
@@ -161,7 +161,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
 
     public final void keyReleased(int keyCode) {
         int action = keyToAction(keyCode);
-        this.posX &= ~action;
+        this.heldKeys &= ~action;
     }
 
     public final void update() {

@@ -23,7 +23,7 @@ public final class SoundOptionScreen extends BaseScreen implements Screen {
         int action = keyCode;
         SoundOptionScreen soundOptionScreen = this;
         action = keyToAction(keyCode);
-        soundOptionScreen.posX |= action;
+        soundOptionScreen.heldKeys |= action;
         if (action == 2048) {
             this.controller.setSound(true);
             if (GameCanvas.soundSetting == 0) {
