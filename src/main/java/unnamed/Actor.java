@@ -52,27 +52,11 @@ public abstract class Actor extends Sprite {
 		return this.getRenderer().getHp();
 	}
 
-	public final int getCooldown() {
-		return this.hp;
-	}
-
-	public final int getMaxCooldown() {
-		return this.maxHp;
-	}
-
-	public final int getDamage() {
-		return this.attack;
-	}
-
-	public final int getPower() {
-		return this.attack;
-	}
-
 	public final int getSpriteKind() {
 		return this.getType() == 0 ? 0 : 1;
 	}
 
-	public final int getDamageValue(int playerLevel) {
+	public final int getExpValue(int playerLevel) {
 		return 10 + 10 * this.level / playerLevel;
 	}
 

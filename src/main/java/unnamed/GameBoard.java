@@ -81,7 +81,7 @@ public final class GameBoard extends Sprite {
 	/**
 	 * Pays the skill's mp (10 per skill number) and starts its spell; false when mp is short.
 	 */
-	public boolean canUse(int skill) {
+	public boolean useSkill(int skill) {
 		if (skill < 1 || this.mp < skill * 10) {
 			return false;
 		}
@@ -91,7 +91,7 @@ public final class GameBoard extends Sprite {
 	}
 
 	// 换连击需要的 sp
-	public boolean canSwap(int cost) {
+	public boolean spendSp(int cost) {
 		if (this.sp < cost) {
 			return false;
 		}
@@ -100,7 +100,7 @@ public final class GameBoard extends Sprite {
 	}
 
 	// 当前这一击的招式
-	public int currentValue() {
+	public int currentMove() {
 		return this.move;
 	}
 
@@ -143,7 +143,7 @@ public final class GameBoard extends Sprite {
 	/**
 	 * Adds the experience of a defeated enemy; each full bar raises the level and the stats.
 	 */
-	public void setEffect(int value) {
+	public void addExp(int value) {
 		this.exp += value;
 		this.gold += value;
 		while (this.exp >= this.getMaxExp()) {

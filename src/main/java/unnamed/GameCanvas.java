@@ -151,7 +151,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // 帮助：游戏代码读取的按键
-    public final void drawScreen(Graphics g) {
+    public final void drawHelp(Graphics g) {
         this.text.drawText(g, "帮助\n方向键/2468：移动\n5/确定键：攻击，连按出连招\n*：切换连招  0：换招\n1/3/7/9：技能\n左软键：状态  右软键：菜单", 20, 20, 0);
     }
 

@@ -153,8 +153,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 	public ImageSprite barSprite = null;
 	public ImageSprite switchSprite = null;
 	public ImageSprite portalSprite = null;
-	public ImageSprite slashSprite = null;
-	public ImageSprite boomSprite = null;
+	public ImageSprite enemySpriteA = null;
+	public ImageSprite enemySpriteB = null;
 
 	private Image enemyImageA;
 	private Image enemyImageB;
@@ -644,7 +644,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 */
 	private void spawnEnemy(int type, int param, int x, int y, int state, int left, int top, int right, int bottom) {
 		if (type == 0) {
-			this.slashSprite = new ImageSprite("/man/e0.sprite", this.enemyImageA);
+			this.enemySpriteA = new ImageSprite("/man/e0.sprite", this.enemyImageA);
 			Actor actor;
 			(actor = new GruntEnemy((byte) 0, this)).setVariant(0);
 			actor.setLocation(x, y);
@@ -654,7 +654,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 			addActor(actor);
 			return;
 		}
-		this.boomSprite = new ImageSprite("/man/e4.sprite", this.enemyImageB);
+		this.enemySpriteB = new ImageSprite("/man/e4.sprite", this.enemyImageB);
 		Actor actor;
 		(actor = new TypedEnemy((byte) type, this)).setVariant(type);
 		actor.setLocation(x, y);
@@ -1004,7 +1004,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 
 	/**
 	 * Removes at most one invisible actor per update, scanning from the end, and passes its
-	 * getDamageValue for the player's level to player.setEffect. It then updates the player and
+	 * getExpValue for the player's level to player.addExp. It then updates the player and
 	 * converts its position to pixels, checks the exit tile, and rebuilds the draw queue. Every
 	 * actor from frontIndex on and every enemy is updated, and the hit display timer ticks.
 	 */
@@ -1012,7 +1012,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		for (int i = this.actors.size() - 1; i >= 0; i--) {
 			Actor actor;
 			if (!(actor = (Actor) this.actors.elementAt(i)).isVisible()) {
-				this.player.setEffect(actor.getDamageValue(this.player.getLevel()));
+				this.player.addExp(actor.getExpValue(this.player.getLevel()));
 				this.actors.removeElementAt(i);
 				this.spawnQueue.removeElementAt(i);
 				break;
@@ -1207,9 +1207,9 @@ public final class GameEngine extends BaseScreen implements Screen {
 							break;
 						case 33:
 							ScriptItem item = (ScriptItem) this.spawnQueue.elementAt(index);
-							// Type 33 picks action 6 once its cooldown reaches 0 or below, and
+							// Type 33 picks action 6 once its hp reaches 0 or below, and
 							// action 0 otherwise.
-							if (actor.getCooldown() <= 0) {
+							if (actor.getHp() <= 0) {
 								actor.setAction((byte) 6);
 							} else {
 								actor.setAction((byte) 0);
@@ -1351,7 +1351,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 											&& this.player.getRenderer().getHp() > 0
 											&& canHitPlayer(this.player, (byte) 0, actor, (byte) 1)) {
 										this.player.setAction((byte) 3);
-										this.player.setStats(actor.getPower(), this.roll(10), false);
+										this.player.applyDamage(actor.getAttack(), this.roll(10), false);
 									}
 									break;
 								default:
@@ -1381,9 +1381,9 @@ public final class GameEngine extends BaseScreen implements Screen {
 											&& this.player.getRenderer().getHp() > 0
 											&& canHitPlayer(this.player, (byte) 0, actor, (byte) 1)) {
 										this.player.setAction((byte) 4);
-										this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+										this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 										if (this.player.getState() == 0 && actor.getState() == 0) {
-											this.player.setStats(actor.getPower(), this.roll(10), false);
+											this.player.applyDamage(actor.getAttack(), this.roll(10), false);
 										}
 									}
 									break;
@@ -1439,12 +1439,12 @@ public final class GameEngine extends BaseScreen implements Screen {
 										// are both in state 0.
 										if (actor.getTarget().getHp() > 1) {
 											this.player.setAction((byte) 4);
-											this.player.setStats(actor.getDamage(), this.roll(10), false);
+											this.player.applyDamage(actor.getAttack(), this.roll(10), false);
 											break;
 										}
 										this.player.setAction((byte) 3);
 										if (this.player.getState() == 0 && actor.getState() == 0) {
-											this.player.setStats(actor.getDamage(), this.roll(10), false);
+											this.player.applyDamage(actor.getAttack(), this.roll(10), false);
 										}
 									}
 								}
@@ -1561,7 +1561,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 
 	/**
 	 * Compares the player's chance value with a roll from roll(), so a higher chance passes more
-	 * often. The result is passed to setStats as its third argument.
+	 * often. The result is passed to applyDamage as its third argument.
 	 */
 	private boolean chanceCheck() {
 		boolean result;
@@ -1593,8 +1593,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 						&& actor.getCharges() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 3);
-					actor.setStats(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
-					this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+					actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
+					this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 				}
 				break;
 			case 11:
@@ -1605,15 +1605,15 @@ public final class GameEngine extends BaseScreen implements Screen {
 							&& actor.getCharges() >= 1) {
 						if (canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 							actor.setAction((byte) 3);
-							actor.setStats(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
-							this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+							actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
+							this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 						}
 					} else if (this.player.getRenderer().getHp() > 2
 							&& actor.getCharges() >= 1
 							&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 						actor.setAction((byte) 4);
-						actor.setStats(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
-						this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+						actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
+						this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 					}
 				}
 				break;
@@ -1624,8 +1624,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 						&& actor.getCharges() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 4);
-					actor.setStats(this.player.getAttack(), this.roll(10), false);
-					this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+					actor.applyDamage(this.player.getAttack(), this.roll(10), false);
+					this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 				}
 				break;
 			case 29:
@@ -1635,8 +1635,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 						&& actor.getCharges() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 4);
-					actor.setStats(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
-					this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+					actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
+					this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 				}
 				break;
 			case 38:
@@ -1646,8 +1646,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 						&& actor.getCharges() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 3);
-					actor.setStats(this.player.getAttack() << 1, this.roll(10), this.chanceCheck());
-					this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+					actor.applyDamage(this.player.getAttack() << 1, this.roll(10), this.chanceCheck());
+					this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 				}
 				break;
 			case 39:
@@ -1657,8 +1657,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 						&& actor.getCharges() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 4);
-					actor.setStats(this.player.getAttack(), this.roll(10), this.chanceCheck());
-					this.showDamageFlash(actor.getSpriteKind(), actor.getCooldown(), actor.getMaxCooldown(), actor.getExtra());
+					actor.applyDamage(this.player.getAttack(), this.roll(10), this.chanceCheck());
+					this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 				}
 				break;
 			default:
@@ -1669,11 +1669,11 @@ public final class GameEngine extends BaseScreen implements Screen {
 		// with plain attack. Both checks can pass in the same update.
 		if (this.magic4Active && this.magicSprite.getHp() > 0 && canHitSprite(this.magicSprite, (byte) 0, actor, (byte) 0)) {
 			actor.setAction((byte) 31);
-			actor.setStats(this.player.getAttack(), this.roll(10), false);
+			actor.applyDamage(this.player.getAttack(), this.roll(10), false);
 		}
 		if (this.magic8Active && this.magicSprite.getHp() > 0 && canHitSprite(this.magicSprite, (byte) 0, actor, (byte) 0)) {
 			actor.setAction((byte) 31);
-			actor.setStats(this.player.getAttack(), this.roll(10), false);
+			actor.applyDamage(this.player.getAttack(), this.roll(10), false);
 		}
 	}
 
@@ -2755,13 +2755,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 
 	/**
 	 * Box-0 overlap between a sprite and an actor, which needs at least 1 sprite hp and 1 actor
-	 * charge. A sprite in state 2, or an actor of faction 2, has its box mirrored about its anchor
+	 * charge. A sprite in state 2, or an actor facing 2, has its box mirrored about its anchor
 	 * x to the range 2x - boxX - boxW .. 2x - boxX. Edges that only touch still count as a hit.
 	 */
 	private static boolean canHitSprite(ImageSprite sprite, byte spritePart, Actor actor, byte actorPart) {
 		if (sprite.getHp() >= 1 && actor.getCharges() >= 1) {
 			if (sprite.getState() == 2) {
-				if (actor.getFaction() == 2) {
+				if (actor.getFacing() == 2) {
 					if (2 * sprite.getBaseX() - sprite.getBoxX(0) < 2 * actor.getDrawX() - actor.getBoxX(0) - actor.getBoxW(0)) {
 						return false;
 					}
@@ -2790,7 +2790,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				}
 				return true;
 			}
-			if (actor.getFaction() == 2) {
+			if (actor.getFacing() == 2) {
 				if (sprite.getBoxX(0) + sprite.getBoxW(0) < 2 * actor.getDrawX() - actor.getBoxX(0) - actor.getBoxW(0)) {
 					return false;
 				}
@@ -2829,7 +2829,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 */
 	private static boolean canHitPlayer(GameBoard player, byte playerPart, Actor actor, byte actorPart) {
 		if (player.facing == 2) {
-			if (actor.getFaction() == 2) {
+			if (actor.getFacing() == 2) {
 				if (2 * player.getDrawX() - player.getBoxX(playerPart) < 2 * actor.getDrawX() - actor.getBoxX(actorPart) - actor.getBoxW(actorPart)) {
 					return false;
 				}
@@ -2858,7 +2858,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 			}
 			return true;
 		}
-		if (actor.getFaction() == 2) {
+		if (actor.getFacing() == 2) {
 			if (player.getBoxX(playerPart) + player.getBoxW(playerPart) < 2 * actor.getDrawX() - actor.getBoxX(actorPart) - actor.getBoxW(actorPart)) {
 				return false;
 			}
@@ -3090,15 +3090,15 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.resetInput();
 	}
 
-	public final int getState() {
+	public final int getMenuState() {
 		return this.menuState;
 	}
 
-	public final void goTo(int state) {
+	public final void setMenuState(int state) {
 		this.menuState = state;
 	}
 
-	public final void openScene(int delta) {
+	public final void addMenuState(int delta) {
 		this.menuState += delta;
 	}
 

@@ -47,22 +47,22 @@ public final class GameKeyHandler implements Screen {
                     }
                 }
                 else if (action == 32) {
-                    if (this.scene.player.canUse(this.scene.player.slot1Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot1Key)) {
                         this.scene.player.setAction(this.scene.player.slot1Action);
                     }
                 }
                 else if (action == 64) {
-                    if (this.scene.player.canUse(this.scene.player.slot2Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot2Key)) {
                         this.scene.player.setAction(this.scene.player.slot2Action);
                     }
                 }
                 else if (action == 128) {
-                    if (this.scene.player.canUse(this.scene.player.slot3Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot3Key)) {
                         this.scene.player.setAction(this.scene.player.slot3Action);
                     }
                 }
                 else if (action == 256) {
-                    if (this.scene.player.canUse(this.scene.player.slot4Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot4Key)) {
                         this.scene.player.setAction(this.scene.player.slot4Action);
                     }
                 }
@@ -73,12 +73,12 @@ public final class GameKeyHandler implements Screen {
                 }
                 else if (action == 16) {
                     if (this.scene.player.lane == this.scene.player.homeLane) {
-                        if (this.scene.player.canSwap(10)) {
+                        if (this.scene.player.spendSp(10)) {
                             this.scene.player.lane = this.scene.player.altLane;
                             this.scene.player.setAction((byte)7);
                         }
                     }
-                    else if (this.scene.player.canSwap(10)) {
+                    else if (this.scene.player.spendSp(10)) {
                         this.scene.player.lane = this.scene.player.homeLane;
                         this.scene.player.setAction((byte)7);
                     }
@@ -119,25 +119,25 @@ public final class GameKeyHandler implements Screen {
                     return;
                 }
                 if (action == 32) {
-                    if (this.scene.player.canUse(this.scene.player.slot1Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot1Key)) {
                         this.scene.player.setAction(this.scene.player.slot1Action);
                     }
                     return;
                 }
                 if (action == 64) {
-                    if (this.scene.player.canUse(this.scene.player.slot2Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot2Key)) {
                         this.scene.player.setAction(this.scene.player.slot2Action);
                     }
                     return;
                 }
                 if (action == 128) {
-                    if (this.scene.player.canUse(this.scene.player.slot3Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot3Key)) {
                         this.scene.player.setAction(this.scene.player.slot3Action);
                     }
                     return;
                 }
                 if (action == 256) {
-                    if (this.scene.player.canUse(this.scene.player.slot4Key)) {
+                    if (this.scene.player.useSkill(this.scene.player.slot4Key)) {
                         this.scene.player.setAction(this.scene.player.slot4Action);
                     }
                     return;
@@ -192,25 +192,25 @@ public final class GameKeyHandler implements Screen {
                             }
                             else {
                                 if (action == 32) {
-                                    if (this.scene.player.canUse(this.scene.player.slot1Key)) {
+                                    if (this.scene.player.useSkill(this.scene.player.slot1Key)) {
                                         this.scene.player.setAction(this.scene.player.slot1Action);
                                     }
                                     return;
                                 }
                                 if (action == 64) {
-                                    if (this.scene.player.canUse(this.scene.player.slot2Key)) {
+                                    if (this.scene.player.useSkill(this.scene.player.slot2Key)) {
                                         this.scene.player.setAction(this.scene.player.slot2Action);
                                     }
                                     return;
                                 }
                                 if (action == 128) {
-                                    if (this.scene.player.canUse(this.scene.player.slot3Key)) {
+                                    if (this.scene.player.useSkill(this.scene.player.slot3Key)) {
                                         this.scene.player.setAction(this.scene.player.slot3Action);
                                     }
                                     return;
                                 }
                                 if (action == 256) {
-                                    if (this.scene.player.canUse(this.scene.player.slot4Key)) {
+                                    if (this.scene.player.useSkill(this.scene.player.slot4Key)) {
                                         this.scene.player.setAction(this.scene.player.slot4Action);
                                     }
                                     return;
@@ -249,7 +249,7 @@ public final class GameKeyHandler implements Screen {
                 }
             case 8:
                 if (action == 262144) {
-                    if (this.scene.player.currentValue() == this.scene.player.lane[1]) {
+                    if (this.scene.player.currentMove() == this.scene.player.lane[1]) {
                         if (this.scene.player.ready) {
                             this.scene.player.setAction((byte)9);
                         }
@@ -271,7 +271,7 @@ public final class GameKeyHandler implements Screen {
                 }
             case 9:
                 if (action == 262144) {
-                    if (this.scene.player.currentValue() == this.scene.player.lane[2]) {
+                    if (this.scene.player.currentMove() == this.scene.player.lane[2]) {
                         if (this.scene.player.ready) {
                             this.scene.player.setAction((byte)10);
                         }
@@ -293,7 +293,7 @@ public final class GameKeyHandler implements Screen {
                 }
             case 10:
                 if (action == 262144) {
-                    if (this.scene.player.currentValue() == this.scene.player.lane[3]) {
+                    if (this.scene.player.currentMove() == this.scene.player.lane[3]) {
                         if (this.scene.player.ready) {
                             this.scene.player.setAction((byte)11);
                         }

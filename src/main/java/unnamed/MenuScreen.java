@@ -185,7 +185,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
                 return;
             case 1:
                 drawFrame(g);
-			    controller.drawScreen(g);
+			    controller.drawHelp(g);
                 return;
             case 0:
                 int i;

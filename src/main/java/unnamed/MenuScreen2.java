@@ -23,7 +23,7 @@ public final class MenuScreen2 implements Screen {
 
     public void keyPressed(int key) {
         if (this.dialogMode == 0) {
-            switch (this.manager.getState()) {
+            switch (this.manager.getMenuState()) {
                 case 0:
                     switch (key) {
                         case 1:
@@ -143,7 +143,7 @@ public final class MenuScreen2 implements Screen {
 
     public void paint(Graphics g) {
         if (this.dialogMode == 0) {
-            switch (this.manager.getState()) {
+            switch (this.manager.getMenuState()) {
                 case 0:
                     if (this.sprite.getAction() != 0) {
                         this.sprite.setAction((byte) 0);
@@ -240,11 +240,11 @@ public final class MenuScreen2 implements Screen {
     }
 
     private void gotoScreen(int screenId) {
-        this.manager.goTo(screenId);
+        this.manager.setMenuState(screenId);
     }
 
     private void changeScene(int sceneId) {
-        this.manager.openScene(sceneId);
+        this.manager.addMenuState(sceneId);
     }
 
     private void triggerAction(int actionId) {

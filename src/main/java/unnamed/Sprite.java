@@ -92,10 +92,10 @@ public abstract class Sprite {
             case 9:
             case 10:
             case 11:{
-                return this.world.slashSprite;
+                return this.world.enemySpriteA;
             }
             case 4:{
-                return this.world.boomSprite;
+                return this.world.enemySpriteB;
             }
         }
         return this.world.playerSprite;
@@ -128,7 +128,7 @@ public abstract class Sprite {
         return this.maxRange - used;
     }
 
-    public final void setStats(int distance, int damage, boolean critical) {
+    public final void applyDamage(int distance, int damage, boolean critical) {
         if (critical) {
             if (distance <= this.getAttackRange()) {
                 this.hp -= damage;
@@ -571,7 +571,7 @@ public abstract class Sprite {
     }
 
     // 获取朝向
-    public final byte getFaction() {
+    public final byte getFacing() {
         return this.facing;
     }
 

@@ -163,7 +163,7 @@ public class HomeMenuTest {
 
     @Test
     public void c_statusPageShowsThePlayersFigures() throws Exception {
-        player.setEffect(30);
+        player.addExp(30);
         open();
         Recorder r = paint();
         String expected = "" + player.getLevel() + player.getHp() + player.getMp() + player.getAttack() + player.getDefense()
@@ -259,7 +259,7 @@ public class HomeMenuTest {
         Emulator.press(-5);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return player.currentValue() == 4;
+                return player.currentMove() == 4;
             }
         }, 3000);
     }

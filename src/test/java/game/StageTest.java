@@ -239,17 +239,17 @@ public class StageTest {
         assertEquals(2, engine.getMode());
         Emulator.press(-7);
         assertEquals(4, engine.getMode());
-        engine.goTo(0);
+        engine.setMenuState(0);
         Emulator.press(-2);
         boolean sound = midlet.canvas.isSound();
         Emulator.press(-3);
         assertEquals(!sound, midlet.canvas.isSound());
-        engine.goTo(3);
+        engine.setMenuState(3);
         Emulator.press(-5);
         waitFor("mode", new Integer(12));
         Emulator.press(-5);
         assertEquals(4, engine.getMode());
-        engine.goTo(0);
+        engine.setMenuState(0);
         Emulator.press(-5);
         waitFor("mode", new Integer(2));
     }
@@ -275,7 +275,7 @@ public class StageTest {
         enter();
         script(new int[] {-16, 0});
         Emulator.press(-7);
-        engine.goTo(4);
+        engine.setMenuState(4);
         Emulator.press(-5);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() throws Exception {
