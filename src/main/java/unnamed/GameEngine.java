@@ -311,8 +311,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * Tile width and height in pixels, taken from the map and used in every tile-to-pixel
 	 * conversion.
 	 */
-	private int beijingW = 0;
-	private int beijingH = 0;
+	private int tileWidth = 0;
+	private int tileHeight = 0;
 	private int drawX = 0;
 	private int drawY = 0;
 	/**
@@ -672,10 +672,10 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 */
 	private void loadMap(String mapPath, String tilesetPath) {
 		this.map = new StageMap(mapPath);
-		this.beijingW = this.map.tileWidth;
-		this.beijingH = this.map.tileHeight;
-		this.halfViewTiles = 320 / this.beijingW + 2 >> 1;
-		this.viewTilesY = (240 + 2 * this.beijingH) / this.beijingH;
+		this.tileWidth = this.map.tileWidth;
+		this.tileHeight = this.map.tileHeight;
+		this.halfViewTiles = 320 / this.tileWidth + 2 >> 1;
+		this.viewTilesY = (240 + 2 * this.tileHeight) / this.tileHeight;
 		// Small maps clamp the view: the view is never wider or taller than the map, so
 		// redrawMap's loops stay inside the layer arrays.
 		if (this.halfViewTiles << 1 >= this.map.columns) {
@@ -685,7 +685,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 			this.viewTilesY = this.map.rows;
 		}
 		this.originX = 168;
-		this.originY = 240 + this.beijingH;
+		this.originY = 240 + this.tileHeight;
 		// The extra 2 units put the camera halfway across column halfViewTiles, so the leftmost
 		// drawn column is 0. The y value puts the top drawn row at 0.
 		this.cameraPos[0] = (this.halfViewTiles << this.tileShiftX) + 2;
@@ -700,10 +700,10 @@ public final class GameEngine extends BaseScreen implements Screen {
 					this.player.setPosY(row << this.tileShiftY);
 					// Same screen conversion as updateActors, plus 4 pixels down, but without the
 					// shake offset.
-					this.player.setBase(this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX)
-							+ (this.player.getPosX() * this.beijingW >> this.tileShiftX),
-							this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY)
-									+ (this.player.getPosY() * this.beijingH >> this.tileShiftY) + 4);
+					this.player.setBase(this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX)
+							+ (this.player.getPosX() * this.tileWidth >> this.tileShiftX),
+							this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY)
+									+ (this.player.getPosY() * this.tileHeight >> this.tileShiftY) + 4);
 					// This break only leaves the row loop, so the scan continues in later columns
 					// and the last spawn marker found decides the start position. The exit scan
 					// below behaves the same way.
@@ -723,7 +723,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		}
 		this.tileset = loadImage(tilesetPath + ".png");
 		// The buffer is 2*halfViewTiles tiles wide and one row shorter than viewTilesY.
-		this.mapBuffer = Image.createImage(2 * this.halfViewTiles * this.beijingW, this.viewTilesY * this.beijingH - this.beijingH);
+		this.mapBuffer = Image.createImage(2 * this.halfViewTiles * this.tileWidth, this.viewTilesY * this.tileHeight - this.tileHeight);
 		this.mapGraphics = this.mapBuffer.getGraphics();
 		redrawMap();
 	}
@@ -1019,8 +1019,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 			}
 		}
 		this.player.updateBoard();
-		this.player.setBase(this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX) + (this.player.getPosX() * this.beijingW >> this.tileShiftX),
-				this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY) + (this.player.getPosY() * this.beijingH >> this.tileShiftY) + 4 + this.shakeOffset);
+		this.player.setBase(this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX) + (this.player.getPosX() * this.tileWidth >> this.tileShiftX),
+				this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY) + (this.player.getPosY() * this.tileHeight >> this.tileShiftY) + 4 + this.shakeOffset);
 		// Standing on collision value 8 ends the stage: script progress and input are reset, and
 		// mode 9 starts the closing transition.
 		if (this.map.layers[1][this.player.getPosX() >> this.tileShiftX][this.player.getPosY() >> this.tileShiftY] == 8) {
@@ -1144,13 +1144,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 	private void updateActor(Actor actor, int index) {
 		// Example with 16-pixel tiles: camera x 46 and actor x 60 give 168 - (46*16 >> 2) + (60*16
 		// >> 2) = 168 - 184 + 240 = 224 pixels.
-		actor.setPosition(this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX)
-				+ (actor.getPosX() * this.beijingW >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY)
-				+ (actor.getPosY() * this.beijingH >> this.tileShiftY) + 4 + this.shakeOffset);
+		actor.setPosition(this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX)
+				+ (actor.getPosX() * this.tileWidth >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY)
+				+ (actor.getPosY() * this.tileHeight >> this.tileShiftY) + 4 + this.shakeOffset);
 		if (actor.hasTarget()) {
-			actor.setTargetPos(this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX)
-					+ (actor.getTargetX() * this.beijingW >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY)
-					+ (actor.getTargetY() * this.beijingH >> this.tileShiftY) + 4 + this.shakeOffset);
+			actor.setTargetPos(this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX)
+					+ (actor.getTargetX() * this.tileWidth >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY)
+					+ (actor.getTargetY() * this.tileHeight >> this.tileShiftY) + 4 + this.shakeOffset);
 		}
 
 		switch (actor.getState()) {
@@ -1548,13 +1548,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 		}
 		// Converted again so that moves made above show this update and the next box tests use the
 		// new position.
-		actor.setPosition(this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX)
-				+ (actor.getPosX() * this.beijingW >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY)
-				+ (actor.getPosY() * this.beijingH >> this.tileShiftY) + 4 + this.shakeOffset);
+		actor.setPosition(this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX)
+				+ (actor.getPosX() * this.tileWidth >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY)
+				+ (actor.getPosY() * this.tileHeight >> this.tileShiftY) + 4 + this.shakeOffset);
 		if (actor.hasTarget()) {
-			actor.setTargetPos(this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX)
-					+ (actor.getTargetX() * this.beijingW >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY)
-					+ (actor.getTargetY() * this.beijingH >> this.tileShiftY) + 4 + this.shakeOffset);
+			actor.setTargetPos(this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX)
+					+ (actor.getTargetX() * this.tileWidth >> this.tileShiftX), this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY)
+					+ (actor.getTargetY() * this.tileHeight >> this.tileShiftY) + 4 + this.shakeOffset);
 		}
 		actor.advance();
 	}
@@ -1842,8 +1842,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		// The two buffer copies sit one buffer width apart and slide left together as scrollOffset
 		// grows, wrapping every 2*halfViewTiles*4 units. Example with 16-pixel tiles,
 		// halfViewTiles 11 and scrollOffset 10: x = -8 - 10*4 = -48 and -48 + 352 = 304.
-		drawImage(g, this.mapBuffer, -8 - this.scrollOffset % (2 * this.halfViewTiles << 2) * (this.beijingW >> this.tileShiftX), 0 * (this.beijingH >> this.tileShiftY) + this.shakeOffset, 0);
-		drawImage(g, this.mapBuffer, -8 - this.scrollOffset % (2 * this.halfViewTiles << 2) * (this.beijingW >> this.tileShiftX) + 2 * this.halfViewTiles * this.beijingW, 0 * (this.beijingH >> this.tileShiftY) + this.shakeOffset, 0);
+		drawImage(g, this.mapBuffer, -8 - this.scrollOffset % (2 * this.halfViewTiles << 2) * (this.tileWidth >> this.tileShiftX), 0 * (this.tileHeight >> this.tileShiftY) + this.shakeOffset, 0);
+		drawImage(g, this.mapBuffer, -8 - this.scrollOffset % (2 * this.halfViewTiles << 2) * (this.tileWidth >> this.tileShiftX) + 2 * this.halfViewTiles * this.tileWidth, 0 * (this.tileHeight >> this.tileShiftY) + this.shakeOffset, 0);
 		g.setClip(0, 0, 320, 240);
 		// This fill hides only the map and the layers already drawn; the gate, the actors and the
 		// HUD still draw over it.
@@ -1861,7 +1861,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		}
 
 		// The gate follows the exit column on screen, 20 pixels to its right, at a fixed y of 230.
-		this.gateSprite.setPosition(this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX) + (this.mapPos[0] * this.beijingW >> this.tileShiftX) + 20, 230);
+		this.gateSprite.setPosition(this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX) + (this.mapPos[0] * this.tileWidth >> this.tileShiftX) + 20, 230);
 		this.gateSprite.advanceFrame();
 		this.gateSprite.render(g);
 
@@ -2300,30 +2300,30 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * tile 23 is column 3, row 2.
 	 */
 	private void drawTile(Graphics g, int tile, int col, int row) {
-		this.drawX = this.originX - (this.startCameraX >> this.tileShiftX) * this.beijingW
-				- this.redrawColumn / (2 * this.halfViewTiles + 1) * (2 * this.halfViewTiles) * this.beijingW
-				- this.drawFlag * (2 * this.halfViewTiles) * this.beijingW;
-		this.drawY = this.originY - (this.startCameraY >> this.tileShiftY) * this.beijingH;
-		g.setClip(this.drawX + col * this.beijingW, this.drawY + row * this.beijingH, this.beijingW, this.beijingH);
+		this.drawX = this.originX - (this.startCameraX >> this.tileShiftX) * this.tileWidth
+				- this.redrawColumn / (2 * this.halfViewTiles + 1) * (2 * this.halfViewTiles) * this.tileWidth
+				- this.drawFlag * (2 * this.halfViewTiles) * this.tileWidth;
+		this.drawY = this.originY - (this.startCameraY >> this.tileShiftY) * this.tileHeight;
+		g.setClip(this.drawX + col * this.tileWidth, this.drawY + row * this.tileHeight, this.tileWidth, this.tileHeight);
 		// Values above 1000 are animated tiles. Every animTiles row whose [3] matches is drawn,
 		// using the tile index in [1] or [2], and the drawn position uses the current camera.
 		if (tile > 1000) {
 			for (int i = 0; i < this.map.animTiles.length; i++) {
 				if (tile == this.map.animTiles[i][3]) {
 					if (this.cameraScale > 10) {
-						drawImage(g, this.tileset, this.drawX + col * this.beijingW - this.map.animTiles[i][1] % (this.tileset.getWidth() / this.beijingW) * this.beijingW,
-								this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY) + row * this.beijingH - this.map.animTiles[i][1] / (this.tileset.getWidth() / this.beijingW) * this.beijingH, 0);
+						drawImage(g, this.tileset, this.drawX + col * this.tileWidth - this.map.animTiles[i][1] % (this.tileset.getWidth() / this.tileWidth) * this.tileWidth,
+								this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY) + row * this.tileHeight - this.map.animTiles[i][1] / (this.tileset.getWidth() / this.tileWidth) * this.tileHeight, 0);
 					} else {
-						drawImage(g, this.tileset, this.originX - (this.cameraPos[0] * this.beijingW >> this.tileShiftX) + col * this.beijingW - this.map.animTiles[i][2] % (this.tileset.getWidth() / this.beijingW) * this.beijingW,
-								this.originY - (this.cameraPos[1] * this.beijingH >> this.tileShiftY) + row * this.beijingH - this.map.animTiles[i][2] / (this.tileset.getWidth() / this.beijingW) * this.beijingH, 0);
+						drawImage(g, this.tileset, this.originX - (this.cameraPos[0] * this.tileWidth >> this.tileShiftX) + col * this.tileWidth - this.map.animTiles[i][2] % (this.tileset.getWidth() / this.tileWidth) * this.tileWidth,
+								this.originY - (this.cameraPos[1] * this.tileHeight >> this.tileShiftY) + row * this.tileHeight - this.map.animTiles[i][2] / (this.tileset.getWidth() / this.tileWidth) * this.tileHeight, 0);
 					}
 				}
 			}
 			return;
 		}
 		if (tile > -1) {
-			drawImage(g, this.tileset, this.drawX + col * this.beijingW - tile % (this.tileset.getWidth() / this.beijingW) * this.beijingW,
-					this.drawY + row * this.beijingH - tile / (this.tileset.getWidth() / this.beijingW) * this.beijingH, 0);
+			drawImage(g, this.tileset, this.drawX + col * this.tileWidth - tile % (this.tileset.getWidth() / this.tileWidth) * this.tileWidth,
+					this.drawY + row * this.tileHeight - tile / (this.tileset.getWidth() / this.tileWidth) * this.tileHeight, 0);
 		}
 	}
 
@@ -2332,26 +2332,26 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * than drawTileRight's column, and only non-negative tiles are drawn.
 	 */
 	private void drawTileLeft(Graphics g, int tile, int col, int row) {
-		this.drawX = this.originX - (this.startCameraX >> this.tileShiftX) * this.beijingW
-				- (this.redrawColumn - 1) / (2 * this.halfViewTiles) * (2 * this.halfViewTiles) * this.beijingW
-				- 2 * this.halfViewTiles * this.beijingW - this.beijingW;
-		this.drawY = this.originY - (this.startCameraY >> this.tileShiftY) * this.beijingH;
-		g.setClip(this.drawX + col * this.beijingW, this.drawY + row * this.beijingH, this.beijingW, this.beijingH);
+		this.drawX = this.originX - (this.startCameraX >> this.tileShiftX) * this.tileWidth
+				- (this.redrawColumn - 1) / (2 * this.halfViewTiles) * (2 * this.halfViewTiles) * this.tileWidth
+				- 2 * this.halfViewTiles * this.tileWidth - this.tileWidth;
+		this.drawY = this.originY - (this.startCameraY >> this.tileShiftY) * this.tileHeight;
+		g.setClip(this.drawX + col * this.tileWidth, this.drawY + row * this.tileHeight, this.tileWidth, this.tileHeight);
 		if (tile > -1) {
-			drawImage(g, this.tileset, this.drawX + col * this.beijingW - tile % (this.tileset.getWidth() / this.beijingW) * this.beijingW,
-					this.drawY + row * this.beijingH - tile / (this.tileset.getWidth() / this.beijingW) * this.beijingH, 0);
+			drawImage(g, this.tileset, this.drawX + col * this.tileWidth - tile % (this.tileset.getWidth() / this.tileWidth) * this.tileWidth,
+					this.drawY + row * this.tileHeight - tile / (this.tileset.getWidth() / this.tileWidth) * this.tileHeight, 0);
 		}
 	}
 
 	private void drawTileRight(Graphics g, int tile, int col, int row) {
-		this.drawX = this.originX - (this.startCameraX >> this.tileShiftX) * this.beijingW
-				- (this.redrawColumn - 1) / (2 * this.halfViewTiles) * (2 * this.halfViewTiles) * this.beijingW
-				- 2 * this.halfViewTiles * this.beijingW;
-		this.drawY = this.originY - (this.startCameraY >> this.tileShiftY) * this.beijingH;
-		g.setClip(this.drawX + col * this.beijingW, this.drawY + row * this.beijingH, this.beijingW, this.beijingH);
+		this.drawX = this.originX - (this.startCameraX >> this.tileShiftX) * this.tileWidth
+				- (this.redrawColumn - 1) / (2 * this.halfViewTiles) * (2 * this.halfViewTiles) * this.tileWidth
+				- 2 * this.halfViewTiles * this.tileWidth;
+		this.drawY = this.originY - (this.startCameraY >> this.tileShiftY) * this.tileHeight;
+		g.setClip(this.drawX + col * this.tileWidth, this.drawY + row * this.tileHeight, this.tileWidth, this.tileHeight);
 		if (tile > -1) {
-			drawImage(g, this.tileset, this.drawX + col * this.beijingW - tile % (this.tileset.getWidth() / this.beijingW) * this.beijingW,
-					this.drawY + row * this.beijingH - tile / (this.tileset.getWidth() / this.beijingW) * this.beijingH, 0);
+			drawImage(g, this.tileset, this.drawX + col * this.tileWidth - tile % (this.tileset.getWidth() / this.tileWidth) * this.tileWidth,
+					this.drawY + row * this.tileHeight - tile / (this.tileset.getWidth() / this.tileWidth) * this.tileHeight, 0);
 		}
 	}
 
