@@ -15,16 +15,15 @@ public class TestMidlet extends MIDlet {
 
     // 启动应用程序
     public void startApp() {
-        TestMidlet midlet = this;
-        final Display display = Display.getDisplay(((MIDlet) midlet));
+        final Display display = Display.getDisplay(this);
         Form form = new Form("游戏界面");
-        TextField amountField = new TextField("要支付的金额：", "1", 2, javax.microedition.lcdui.TextField.NUMERIC);
+        TextField amountField = new TextField("要支付的金额：", "1", 2, TextField.NUMERIC);
         form.append(amountField);
         Command payCommand = new Command("支付", Command.OK, 1);
         Command exitCommand = new Command("退出", Command.CANCEL, 1);
         form.addCommand(payCommand);
         form.addCommand(exitCommand);
-        form.setCommandListener(new MenuListener(payCommand, midlet, form, amountField, exitCommand));
+        form.setCommandListener(new MenuListener(payCommand, this, form, amountField, exitCommand));
         display.setCurrent(form);
         Payments.init();
     }

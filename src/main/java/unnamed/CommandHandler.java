@@ -18,11 +18,6 @@ public final class CommandHandler implements CommandListener
 	{
 		synchronized(this)
 		{
-			switch(command.getCommandType())
-			{
-				default:
-					break;
-			}
 			this.display.setCurrent(null);
 			this.notify();
 		}

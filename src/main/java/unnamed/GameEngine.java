@@ -353,7 +353,6 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.canvas = manager;
 		this.random = new Random();
 		this.spawnQueue = new Vector();
-		new Vector();
 		this.uiBlackImage = loadImage("/ui_black.png");
 		this.uiBlackLeftImage = loadImage("/ui_black_left.png");
 		this.uiBlackRightImage = loadImage("/ui_black_right.png");
@@ -361,9 +360,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.uiFaceImage = loadImage("/ui_face.png");
 		this.faceBar = createSprite("/ui_face.sprite", this.uiFaceImage, true);
 		this.faceBar.setPosition(40, 240);
-		ImageSprite burn;
-		(burn = new ImageSprite("/pk_befire_belight.sprite", "/pk_befire_belight.png")).loop = true;
-		this.burnSprite = burn;
+		this.burnSprite = new ImageSprite("/pk_befire_belight.sprite", "/pk_befire_belight.png");
+		this.burnSprite.loop = true;
 		this.manImage = loadImage("/man/manme.png");
 		this.playerSprite = new ImageSprite("/man/manme.sprite", this.manImage);
 		this.playerArmSprite = new ImageSprite("/man/manme1.sprite", "/man/manme1.png");
@@ -543,8 +541,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * gives the tokens ["x", "-1", "3"], and this returns [-1, 3].
 	 */
 	private int[] loadScript(String path) {
-		String[] tokens;
-		int[] values = new int[(tokens = readTokens(path)).length - 1];
+		String[] tokens = readTokens(path);
+		int[] values = new int[tokens.length - 1];
 		for (int i = 1; i < tokens.length; i++) {
 			values[i - 1] = Integer.parseInt(tokens[i]);
 		}
@@ -645,8 +643,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 	private void spawnEnemy(int type, int param, int x, int y, int state, int left, int top, int right, int bottom) {
 		if (type == 0) {
 			this.enemySpriteA = new ImageSprite("/man/e0.sprite", this.enemyImageA);
-			Actor actor;
-			(actor = new GruntEnemy((byte) 0, this)).setVariant(0);
+			Actor actor = new GruntEnemy((byte) 0, this);
+			actor.setVariant(0);
 			actor.setLocation(x, y);
 			actor.setState(state);
 			actor.setArea(left, top, right, bottom);
@@ -655,8 +653,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 			return;
 		}
 		this.enemySpriteB = new ImageSprite("/man/e4.sprite", this.enemyImageB);
-		Actor actor;
-		(actor = new TypedEnemy((byte) type, this)).setVariant(type);
+		Actor actor = new TypedEnemy((byte) type, this);
+		actor.setVariant(type);
 		actor.setLocation(x, y);
 		actor.setState(state);
 		actor.setArea(left, top, right, bottom);
@@ -796,15 +794,12 @@ public final class GameEngine extends BaseScreen implements Screen {
 				// spawns type 1 at (40,16) with area (20,8,80,24) and advances the index by 10.
 				if (spawnWave && this.scriptIndex < this.scriptCommands.length - 1) {
 					int[] cmds = this.scriptCommands;
-					int start = this.scriptIndex;
 					// 脚本指令：负数为操作码，其后紧跟参数
-					for (int i1 = start; i1 < cmds.length; i1++) {
+					for (int i1 = this.scriptIndex; i1 < cmds.length; i1++) {
 						System.out.println("读取固定脚本 ：" + cmds[i1]);
 						if (cmds[i1] == -1) {
-							int view = cmds[i1 + 1];
-							int minY = cmds[i1 + 2];
-							this.triggerX = view;
-							this.triggerY = minY;
+							this.triggerX = cmds[i1 + 1];
+							this.triggerY = cmds[i1 + 2];
 							i1 += 2;
 							this.scriptIndex = i1 + 1;
 						} else if (cmds[i1] == -2) {
@@ -823,8 +818,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 							this.setFollowCamera(false);
 							this.scriptIndex++;
 						} else if (cmds[i1] == -9) {
-							int seg = cmds[i1 + 1];
-							this.frontIndex = seg;
+							this.frontIndex = cmds[i1 + 1];
 							i1++;
 							this.scriptIndex = i1 + 1;
 						} else if (cmds[i1] == -12) {
@@ -1010,8 +1004,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 */
 	private void updateActors() {
 		for (int i = this.actors.size() - 1; i >= 0; i--) {
-			Actor actor;
-			if (!(actor = (Actor) this.actors.elementAt(i)).isVisible()) {
+			Actor actor = (Actor) this.actors.elementAt(i);
+			if (!actor.isVisible()) {
 				this.player.addExp(actor.getExpValue(this.player.getLevel()));
 				this.actors.removeElementAt(i);
 				this.spawnQueue.removeElementAt(i);
@@ -1035,13 +1029,10 @@ public final class GameEngine extends BaseScreen implements Screen {
 		// The player entry goes in first (index 100, kind 3, key = player y). insertDrawEntry
 		// never adds to an empty queue, so this entry is what lets actor entries be inserted.
 		this.drawQueue.removeAllElements();
-		this.drawEntry = null;
 		this.drawEntry = new IntTriplet();
 		this.drawEntry.first = 100;
-		int g = this.player.getPosY();
-		this.drawEntry.second = g;
-		int kind = 3;
-		this.drawEntry.third = kind;
+		this.drawEntry.second = this.player.getPosY();
+		this.drawEntry.third = 3;
 		this.drawQueue.addElement(this.drawEntry);
 		this.drawEntry = null;
 		// Cleared here and recounted in updateActor, so the wave gate in update sees only this
@@ -1051,8 +1042,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 
 		// Actors below frontIndex are neither updated nor queued for drawing this update.
 		for (int index = this.frontIndex; index < this.actors.size(); index++) {
-			Actor actor;
-			if ((actor = (Actor) this.actors.elementAt(index)).isVisible()) {
+			Actor actor = (Actor) this.actors.elementAt(index);
+			if (actor.isVisible()) {
 				facePlayer(actor);
 				this.drawEntry = new IntTriplet();
 				this.drawEntry.first = index;
@@ -1062,8 +1053,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		}
 
 		for (int index = 0; index < this.enemies.size(); index++) {
-			Actor actor;
-			if ((actor = (Actor) this.enemies.elementAt(index)).isVisible()) {
+			Actor actor = (Actor) this.enemies.elementAt(index);
+			if (actor.isVisible()) {
 				facePlayer(actor);
 				this.drawEntry = new IntTriplet();
 				this.drawEntry.first = index;
@@ -1564,8 +1555,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * often. The result is passed to applyDamage as its third argument.
 	 */
 	private boolean chanceCheck() {
-		boolean result;
-		return result = this.player.getChance() > this.roll(10);
+		return this.player.getChance() > this.roll(10);
 	}
 
 	/**
@@ -1683,8 +1673,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		// on screen draw later and overlap higher ones. Example: keys [10, 30] plus a new 20 give
 		// [10, 20, 30], and a new 40 is appended at the last index.
 		for (int i = 0; i < this.drawQueue.size(); i++) {
-			IntTriplet entry;
-			if (this.drawEntry.second <= (entry = (IntTriplet) this.drawQueue.elementAt(i)).second) {
+			IntTriplet entry = (IntTriplet) this.drawQueue.elementAt(i);
+			if (this.drawEntry.second <= entry.second) {
 				this.drawQueue.insertElementAt(this.drawEntry, i);
 				return;
 			}
@@ -1920,10 +1910,10 @@ public final class GameEngine extends BaseScreen implements Screen {
 							break;
 					}
 				} else if (entry.third == 0) {
-					Actor actor;
 					// Actor entries draw the body first and the burn overlay over it. Types 3 and
 					// 4 also get the hit effect and the damage number.
-					if ((actor = (Actor) this.actors.elementAt(entry.first)).isVisible()) {
+					Actor actor = (Actor) this.actors.elementAt(entry.first);
+					if (actor.isVisible()) {
 						actor.render(g);
 						if (actor.getType() == 30) {
 							if (this.burnSprite.getAction() != 0) {
@@ -1970,8 +1960,6 @@ public final class GameEngine extends BaseScreen implements Screen {
 						if (actor.getType() == 3 || actor.getType() == 4) {
 							drawHitEffect(g, actor);
 						}
-					} else {
-						this.drawQueue.elementAt(i);
 					}
 				}
 			}
@@ -2118,7 +2106,6 @@ public final class GameEngine extends BaseScreen implements Screen {
 			this.faceBar.render(g);
 		}
 
-		g.setClip(0, 0, 320, 240);
 		g.setClip(0, 0, 320, 240);
 	}
 

@@ -6,7 +6,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MenuScreen extends BaseScreen implements Screen {
 
@@ -286,8 +285,8 @@ public final class MenuScreen extends BaseScreen implements Screen {
     
     private void openUrl() {
         try {
-            ((MIDlet) this.controller.midlet).platformRequest(buildUrl());
-            ((MIDlet) this.controller.midlet).notifyDestroyed();
+            this.controller.midlet.platformRequest(buildUrl());
+            this.controller.midlet.notifyDestroyed();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,12 +24,11 @@ public final class PauseCanvas extends Canvas {
      * @param g The graphics context.
      */
     protected final void paint(Graphics g) {
-        Graphics graphics = g;
-        graphics.setColor(0);
-        graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-        graphics.setColor(16777215);
-        graphics.drawString("游戏暂停", this.getWidth() >> 1, (this.getHeight() >> 1) - 30, 17);
-        graphics.drawString("按任意键恢复", this.getWidth() >> 1, (this.getHeight() >> 1) + 30, 17);
+        g.setColor(0);
+        g.fillRect(0, 0, this.getWidth(), this.getHeight());
+        g.setColor(16777215);
+        g.drawString("游戏暂停", this.getWidth() >> 1, (this.getHeight() >> 1) - 30, 17);
+        g.drawString("按任意键恢复", this.getWidth() >> 1, (this.getHeight() >> 1) + 30, 17);
     }
 
     /**

@@ -20,10 +20,8 @@ public final class SoundOptionScreen extends BaseScreen implements Screen {
      * @param keyCode The key code pressed.
      */
     public final void keyPressed(int keyCode) {
-        int action = keyCode;
-        SoundOptionScreen soundOptionScreen = this;
-        action = keyToAction(keyCode);
-        soundOptionScreen.heldKeys |= action;
+        int action = keyToAction(keyCode);
+        this.heldKeys |= action;
         if (action == 2048) {
             this.controller.setSound(true);
             if (GameCanvas.soundSetting == 0) {

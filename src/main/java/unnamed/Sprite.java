@@ -60,7 +60,7 @@ public abstract class Sprite {
         this.maxRange = 500;
         this.attackRange = 5;
         this.speed = 5;
-        this.frame = ((byte) 0);
+        this.frame = 0;
         this.visible = true;
         this.gridX = 0;
         this.gridY = 0;
@@ -72,7 +72,7 @@ public abstract class Sprite {
         this.flipped = false;
         this.moved = false;
         this.paused = false;
-        this.queuedAttacks = ((byte) 0);
+        this.queuedAttacks = 0;
         this.lastDamage = 0;
         this.critical = false;
         this.world = world;
@@ -238,8 +238,8 @@ public abstract class Sprite {
     public final void setAction(byte status) {
         this.action = status;
         if (status != 0) {
-            this.status = ((byte) 0);
-            this.frame = ((byte) 0);
+            this.status = 0;
+            this.frame = 0;
             this.frameHold = true;
         }
         this.status = status;
@@ -301,8 +301,8 @@ public abstract class Sprite {
             this.frameHold = false;
             return;
         }
-        this.frame = ((byte) (((this.frame + 1))));
-        this.frame = ((byte) (this.frame % this.getRenderer().getFrameTotal()));
+        this.frame = (byte) (this.frame + 1);
+        this.frame = (byte) (this.frame % this.getRenderer().getFrameTotal());
     }
 
     //检查是否有排队的攻击
@@ -398,15 +398,15 @@ public abstract class Sprite {
     // 步行
     protected final void stepMove() {
         if (this.action != 1) {
-            this.onStatusChanged(((byte) 1));
+            this.onStatusChanged((byte) 1);
             return;
         }
         if (this.posX < this.targetX) {
             this.posX += 1;
-            this.setFacing(((byte) 0));
+            this.setFacing((byte) 0);
         } else if (this.posX > this.targetX) {
             this.posX -= 1;
-            this.setFacing(((byte) 2));
+            this.setFacing((byte) 2);
         }
         if (this.posY < this.targetY) {
             this.posY += 1;
@@ -415,7 +415,7 @@ public abstract class Sprite {
         }
         if (this.posX == this.targetX && this.posY == this.targetY) {
             this.state = 1;
-            this.onStatusChanged(((byte) 0));
+            this.onStatusChanged((byte) 0);
         }
         this.advanceFrame();
     }
@@ -426,10 +426,10 @@ public abstract class Sprite {
             this.advanceFrame();
             if (this.frame == this.getRenderer().getFrameTotal() - 1) {
                 this.state = 1;
-                this.onStatusChanged(((byte) 0));
+                this.onStatusChanged((byte) 0);
             }
         } else {
-            this.onStatusChanged(((byte) 35));
+            this.onStatusChanged((byte) 35);
         }
     }
 
@@ -440,7 +440,7 @@ public abstract class Sprite {
         }
         if (this.frame == this.getRenderer().getFrameTotal() - 1) {
             this.setState(1);
-            this.onStatusChanged(((byte) 0));
+            this.onStatusChanged((byte) 0);
             return;
         }
         this.advanceFrame();
@@ -448,7 +448,7 @@ public abstract class Sprite {
 
     protected final void stepIdle() {
         if (this.action != 0) {
-            this.onStatusChanged(((byte) 0));
+            this.onStatusChanged((byte) 0);
             return;
         }
         if (this.frame == this.getRenderer().getFrameTotal() - 1) {
@@ -466,11 +466,11 @@ public abstract class Sprite {
         this.targetRow = row;
         this.targetCol = col;
         this.getSprite().setPosition(this.targetRow, this.targetCol);
-        this.getSprite().setAction(((byte) 0));
+        this.getSprite().setAction((byte) 0);
         this.getSprite().setFrame(this.stepCode);
         this.getSprite().setPosition(this.targetRow, this.targetCol);
         this.getSprite().setFrame(this.stepCode);
-        this.getSprite().setState(((byte) 0));
+        this.getSprite().setState((byte) 0);
     }
 
     public final int getCost() {
@@ -579,10 +579,10 @@ public abstract class Sprite {
     public final void syncView() {
         if (this.facing == 2) {
             if (this.getRenderer().getState() != 2) {
-                this.getRenderer().setState(((byte) 2));
+                this.getRenderer().setState((byte) 2);
             }
         } else if (this.getRenderer().getState() != 0) {
-            this.getRenderer().setState(((byte) 0));
+            this.getRenderer().setState((byte) 0);
         }
     }
 }

@@ -26,20 +26,16 @@ public final class TextRenderer {
      * @param alignment Alignment code (0 to 8).
      */
     public final void drawText(Graphics g, String text, int x, int y, int alignment) {
-        int xi = x, yi = y, align = alignment, c = 16777215;
-        String s = text;
-        Graphics gg = g;
-        TextRenderer rr = this;
         if (g.getColor() != 16777215) {
             g.setColor(16777215);
         }
         int charW = g.getFont().charWidth('\u597d');
         charW /= 2;
-        if (s != null) {
+        if (text != null) {
             int tx = 0;
             int ty = 0;
-            int n = s.length();
-            switch (align) {
+            int n = text.length();
+            switch (alignment) {
                 case 0:
                 default: {
                     tx = 0;
@@ -79,8 +75,7 @@ public final class TextRenderer {
                     break;
                 }
             }
-            drawWrappedText(gg, s, rr.originX, xi + tx, yi + ty, 0,
-                    c);
+            drawWrappedText(g, text, this.originX, x + tx, y + ty, 0, 16777215);
         }
     }
 
@@ -117,40 +112,35 @@ public final class TextRenderer {
         g.setFont(textFont);
         g.setColor(color);
         while (true) {
-            Font current = g.getFont();
-            int limit = maxWidth;
-            Font font = current;
-            String rest = str;
+            Font font = g.getFont();
             int width = 0;
             int pos = 0;
             int lineEnd;
             while (true) {
-                int idx = pos;
-                if (idx >= rest.length()) {
+                if (pos >= str.length()) {
                     lineEnd = 0;
                     break;
                 }
-                char ch = rest.charAt(idx);
+                char ch = str.charAt(pos);
                 if (ch == '\n') {
-                    lineEnd = idx + 1;
+                    lineEnd = pos + 1;
                     break;
                 }
-                if ((width += font.charWidth(ch)) > limit) {
-                    lineEnd = idx;
+                if ((width += font.charWidth(ch)) > maxWidth) {
+                    lineEnd = pos;
                     break;
                 }
                 ++pos;
             }
-            int endS = lineEnd;
             if (lineEnd == 0) {
                 break;
             }
-            if (str.charAt(endS - 1) == '\n') {
-                g.drawString(str.substring(0, endS - 1), x, y, 0);
+            if (str.charAt(lineEnd - 1) == '\n') {
+                g.drawString(str.substring(0, lineEnd - 1), x, y, 0);
             } else {
-                g.drawString(str.substring(0, endS), x, y, 0);
+                g.drawString(str.substring(0, lineEnd), x, y, 0);
             }
-            str = str.substring(endS, str.length());
+            str = str.substring(lineEnd, str.length());
             y += lineSpacing;
         }
         g.drawString(str, x, y, 0);
