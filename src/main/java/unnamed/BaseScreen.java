@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -41,67 +42,67 @@ public abstract class BaseScreen implements Screen
 				action=2048;
 				break;
 			}
-			case 49:
+			case Canvas.KEY_NUM1:
 			{
 				action=32;
 				break;
 			}
-			case 56:
+			case Canvas.KEY_NUM8:
 			case -2:
 			{
 				action=2;
 				break;
 			}
-			case 54:
+			case Canvas.KEY_NUM6:
 			case -4:
 			{
 				action=8;
 				break;
 			}
-			case 52:
+			case Canvas.KEY_NUM4:
 			case -3:
 			{
 				action=4;
 				break;
 			}
-			case 50:
+			case Canvas.KEY_NUM2:
 			case -1:
 			{
 				action=1;
 				break;
 			}
-			case 53:
+			case Canvas.KEY_NUM5:
 			case -5:
 			{
 				action=262144;
 				break;
 			}
-			case 48:
+			case Canvas.KEY_NUM0:
 			{
 				action=16;
 				break;
 			}
-			case 35:
+			case Canvas.KEY_POUND:
 			{
 				action=1024;
 				break;
 			}
-			case 42:
+			case Canvas.KEY_STAR:
 			{
 				action=512;
 				break;
 			}
-			case 51:
+			case Canvas.KEY_NUM3:
 			{
 				action=64;
 				break;
 			}
-			case 57:
+			case Canvas.KEY_NUM9:
 			{
 				action=256;
 				break;
 			}
-			case 55:
+			case Canvas.KEY_NUM7:
 			{
 				action=128;
 				break;

@@ -30,7 +30,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 */
 	private Screen screen;
 
-	private static Font font = Font.getFont(0, 0, 0);
+	private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 	// 游戏资源
 	private Vector actors;

@@ -208,10 +208,10 @@ public final class MenuScreen extends BaseScreen implements Screen {
                 g.fillRect(0, 0, 320, 240);
                 g.setColor(0xFFFFFF);
                 g.setFont(GameCanvas.titleFont);
-                g.drawString("是否退出", 160, 120, 17);
+                g.drawString("是否退出", 160, 120, Graphics.TOP|Graphics.HCENTER);
 
-                g.drawString("是", 0, 240, 36);
-                g.drawString("否", 320, 240, 40);
+                g.drawString("是", 0, 240, Graphics.BOTTOM|Graphics.LEFT);
+                g.drawString("否", 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
                 return;
             case 6:
                 g.setClip(0,0,320,240);
@@ -220,11 +220,11 @@ public final class MenuScreen extends BaseScreen implements Screen {
                 g.setColor(0xffffff);
                 g.setFont(GameCanvas.titleFont);
                 g.drawImage(backImage, (320-backImage.getWidth())>>1, 0, Graphics.LEFT|Graphics.TOP);
-                g.drawString("更多精彩游戏", 160, 120-GameCanvas.fontHeight-2, 17);
-                g.drawString("尽在游戏频道", 160, 120, 17);
-                g.drawString("wap.portal.example", 160, 120+GameCanvas.fontHeight+2, 17);
-                g.drawString("确定", 0, 240, 36);
-                g.drawString("退出", 320, 240, 40);
+                g.drawString("更多精彩游戏", 160, 120-GameCanvas.fontHeight-2, Graphics.TOP|Graphics.HCENTER);
+                g.drawString("尽在游戏频道", 160, 120, Graphics.TOP|Graphics.HCENTER);
+                g.drawString("wap.portal.example", 160, 120+GameCanvas.fontHeight+2, Graphics.TOP|Graphics.HCENTER);
+                g.drawString("确定", 0, 240, Graphics.BOTTOM|Graphics.LEFT);
+                g.drawString("退出", 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
                 return;
             case 5:
                 g.setClip(0,0,320,240);
@@ -233,17 +233,17 @@ public final class MenuScreen extends BaseScreen implements Screen {
                 g.setColor(0xffffff);
                 g.drawImage(backImage, (320-backImage.getWidth())>>1, 0, Graphics.LEFT|Graphics.TOP);
                 g.setFont(GameCanvas.titleFont);
-                g.drawString("你确定要访问", 160, 120-GameCanvas.fontHeight-5, 17);
-                g.drawString("游戏频道并", 160, 120, 17);
-                g.drawString("退出游戏吗?", 160, 120+GameCanvas.fontHeight+5, 17);
-                g.drawString("确定", 0, 240, 36);
-                g.drawString("返回", 320, 240, 40);
+                g.drawString("你确定要访问", 160, 120-GameCanvas.fontHeight-5, Graphics.TOP|Graphics.HCENTER);
+                g.drawString("游戏频道并", 160, 120, Graphics.TOP|Graphics.HCENTER);
+                g.drawString("退出游戏吗?", 160, 120+GameCanvas.fontHeight+5, Graphics.TOP|Graphics.HCENTER);
+                g.drawString("确定", 0, 240, Graphics.BOTTOM|Graphics.LEFT);
+                g.drawString("返回", 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
                 return;
 			case 7:
 				g.setColor(0);
 				g.fillRect(0, 50, 320, 40);
 				g.setColor(0x00ffffff);
-				g.drawString("无存储记录", 160, 55, 17);
+				g.drawString("无存储记录", 160, 55, Graphics.TOP|Graphics.HCENTER);
 				return;
             }
     }
@@ -254,7 +254,7 @@ public final class MenuScreen extends BaseScreen implements Screen {
         g.setColor(0);
         g.fillRect(2, 2, 316, 236);
         g.setColor(16777215);
-        g.drawString("返回", 315, 235, 40);
+        g.drawString("返回", 315, 235, Graphics.BOTTOM|Graphics.RIGHT);
     }
     
     

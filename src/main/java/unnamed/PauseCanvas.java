@@ -27,8 +27,8 @@ public final class PauseCanvas extends Canvas {
         g.setColor(0);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setColor(16777215);
-        g.drawString("游戏暂停", this.getWidth() >> 1, (this.getHeight() >> 1) - 30, 17);
-        g.drawString("按任意键恢复", this.getWidth() >> 1, (this.getHeight() >> 1) + 30, 17);
+        g.drawString("游戏暂停", this.getWidth() >> 1, (this.getHeight() >> 1) - 30, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("按任意键恢复", this.getWidth() >> 1, (this.getHeight() >> 1) + 30, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**

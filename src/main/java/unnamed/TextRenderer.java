@@ -148,6 +148,6 @@ public final class TextRenderer {
 
     static {
         TextRenderer.lineSpacing = 16;
-        TextRenderer.textFont = Font.getFont(0, 0, 8);
+        TextRenderer.textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 }
