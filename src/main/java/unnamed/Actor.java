@@ -48,8 +48,8 @@ public abstract class Actor extends Sprite {
 	}
 
 	// 当前帧的击打值：0 打不中，1 可受击，2 出招
-	public final int getCharges() {
-		return this.getRenderer().getHp();
+	public final int getHitValue() {
+		return this.getRenderer().getHitValue();
 	}
 
 	public final int getSpriteKind() {
@@ -62,7 +62,7 @@ public abstract class Actor extends Sprite {
 
 	// 只有出招的帧才伤到玩家
 	public final boolean hasTarget() {
-		return this.getCharges() > 1;
+		return this.getHitValue() > 1;
 	}
 
 	public final ImageSprite getTarget() {

@@ -204,7 +204,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 */
 	private int reserveHits = 0;
 	/**
-	 * Tokens earned when a state-7 actor with charges overlaps the player. Each token moves one
+	 * Tokens earned when a state-7 actor that can be hit overlaps the player. Each token moves one
 	 * state-7 actor into state 2.
 	 */
 	private int pendingCounterA = 0;
@@ -1075,8 +1075,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 	}
 
 	/**
-	 * Type 4 starts the spell at the player's screen position with the player renderer's state;
-	 * type 8 starts it at the screen corner with state 0. Type 2 and any other value do nothing.
+	 * Type 4 starts the spell at the player's screen position with the player renderer's direction;
+	 * type 8 starts it at the screen corner with direction 0. Type 2 and any other value do nothing.
 	 * paint animates the spell and checkPlayerHits applies it while its flag stays set.
 	 */
 	public final void castMagic(int type) {
@@ -1087,13 +1087,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 				this.magic4Active = true;
 				this.magicSprite.setAction((byte) 0);
 				this.magicSprite.setPosition(this.player.getDrawX(), this.player.getDrawY());
-				this.magicSprite.setState((byte) this.player.getRenderer().getState());
+				this.magicSprite.setDirection((byte) this.player.getRenderer().getDirection());
 				return;
 			case 8:
 				this.magic8Active = true;
 				this.magicSprite.setAction((byte) 1);
 				this.magicSprite.setPosition(0, 0);
-				this.magicSprite.setState((byte) 0);
+				this.magicSprite.setDirection((byte) 0);
 				break;
 			default:
 				break;
@@ -1170,7 +1170,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 							break;
 						case 32:
 							// While the player is in one of the listed attack actions, a type-32
-							// actor with charges within 3 units vertically switches to action 33
+							// actor that can be hit within 3 units vertically switches to action 33
 							// once player box 1 overlaps its box 0.
 							switch (this.player.action) {
 								case 7:
@@ -1186,8 +1186,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 								case 39:
 									if (actor.getPosY() - this.player.getPosY() < 3
 											&& actor.getPosY() - this.player.getPosY() > -3
-											&& actor.getCharges() > 0
-											&& this.player.getRenderer().getHp() > 1
+											&& actor.getHitValue() > 0
+											&& this.player.getRenderer().getHitValue() > 1
 											&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 										actor.setAction((byte) 33);
 									}
@@ -1207,8 +1207,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 							}
 							break;
 						// Type 37 lines up vertically while 3 or more units off, and otherwise
-						// attacks. With 2 or more charges it attacks on a box overlap or closes in
-						// horizontally. With fewer charges it closes to within 2 units of the
+						// attacks. On a striking frame (hit value 2 or more) it attacks on a box overlap or closes in
+						// horizontally. Otherwise it closes to within 2 units of the
 						// player, then idles. Each step is gated by the canActor checks.
 						case 37:
 							if (actor.getPosY() >= this.player.getPosY() + 3) {
@@ -1222,8 +1222,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 							} else {
 								actor.setAction(actor.getAttack());
 							}
-							if (actor.getCharges() >= 2) {
-								if (this.player.getRenderer().getHp() > 0
+							if (actor.getHitValue() >= 2) {
+								if (this.player.getRenderer().getHitValue() > 0
 										&& canHitPlayer(this.player, (byte) 0, actor, (byte) 1)) {
 									actor.setAction(actor.getAttack());
 								} else if (actor.getPosX() < this.player.getPosX()) {
@@ -1267,7 +1267,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 							checkPlayerHits(actor);
 							break;
 						// Type 39 keeps itself inside bands measured from cameraPos in raw map
-						// units, then uses the same charge-based approach as type 37, although it
+						// units, then uses the same hit-value-based approach as type 37, although it
 						// idles instead of attacking on an overlap.
 						case 39:
 							if (actor.getPosY() >= this.cameraPos[1] - 3) {
@@ -1288,8 +1288,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 									actor.moveX(-1);
 								}
 							}
-							if (actor.getCharges() >= 2) {
-								if (this.player.getRenderer().getHp() > 0
+							if (actor.getHitValue() >= 2) {
+								if (this.player.getRenderer().getHitValue() > 0
 										&& canHitPlayer(this.player, (byte) 0, actor, (byte) 1)) {
 									actor.setAction((byte) 0);
 								} else if (actor.getPosX() < this.player.getPosX()) {
@@ -1322,7 +1322,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 							checkPlayerHits(actor);
 							break;
 						// While the player is in one of the listed actions and within 8 units
-						// vertically, a type-40 actor with more than one charge whose box overlaps
+						// vertically, a type-40 actor on a striking frame whose box overlaps
 						// the player sets the player to action 3 and applies the actor's power.
 						case 40:
 							switch (this.player.action) {
@@ -1338,8 +1338,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 								case 12:
 									if (actor.getPosY() - this.player.getPosY() < 8
 											&& actor.getPosY() - this.player.getPosY() > -8
-											&& actor.getCharges() > 1
-											&& this.player.getRenderer().getHp() > 0
+											&& actor.getHitValue() > 1
+											&& this.player.getRenderer().getHitValue() > 0
 											&& canHitPlayer(this.player, (byte) 0, actor, (byte) 1)) {
 										this.player.setAction((byte) 3);
 										this.player.applyDamage(actor.getAttack(), this.roll(10), false);
@@ -1368,8 +1368,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 								case 12:
 									if (actor.getPosY() - this.player.getPosY() <= 8
 											&& actor.getPosY() - this.player.getPosY() >= -8
-											&& actor.getCharges() > 1
-											&& this.player.getRenderer().getHp() > 0
+											&& actor.getHitValue() > 1
+											&& this.player.getRenderer().getHitValue() > 0
 											&& canHitPlayer(this.player, (byte) 0, actor, (byte) 1)) {
 										this.player.setAction((byte) 4);
 										this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
@@ -1399,12 +1399,12 @@ public final class GameEngine extends BaseScreen implements Screen {
 							case 10:
 							case 11:
 							case 12:
-								if (actor.getTarget().getHp() > 0 && this.player.getRenderer().getHp() > 0) {
+								if (actor.getTarget().getHitValue() > 0 && this.player.getRenderer().getHitValue() > 0) {
 									GameBoard body = this.player;
 									ImageSprite target = actor.getTarget();
 									// 玩家受击框与目标攻击框的重叠判定（按双方朝向镜像）
 									if ((body.facing == 2
-											? target.getState() == 2
+											? target.getDirection() == 2
 											? 2 * body.getDrawX() - body.getBoxX(0) - body.getBoxW(0) + body.getBoxW(0)
 											< 2 * target.getBaseX() - target.getBoxX(0) - target.getBoxW(0) ? 0
 											: 2 * target.getBaseX() - target.getBoxX(0) - target.getBoxW(0) + target.getBoxW(0)
@@ -1415,7 +1415,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 											: target.getBoxX(0) + target.getBoxW(0) < 2 * body.getDrawX() - body.getBoxX(0) - body.getBoxW(0) ? 0
 											: body.getBoxY(0) + body.getBoxH(0) < target.getBoxY(0) ? 0
 											: target.getBoxY(0) + target.getBoxH(0) < body.getBoxY(0) ? 0 : 1
-											: target.getState() == 2
+											: target.getDirection() == 2
 											? body.getBoxX(0) + body.getBoxW(0) < 2 * target.getBaseX() - target.getBoxX(0) - target.getBoxW(0) ? 0
 											: 2 * target.getBaseX() - target.getBoxX(0) - target.getBoxW(0) + target.getBoxW(0) < body.getBoxX(0) ? 0
 											: body.getBoxY(0) + body.getBoxH(0) < target.getBoxY(0) ? 0
@@ -1424,11 +1424,11 @@ public final class GameEngine extends BaseScreen implements Screen {
 											: target.getBoxX(0) + target.getBoxW(0) < body.getBoxX(0) ? 0
 											: body.getBoxY(0) + body.getBoxH(0) < target.getBoxY(0) ? 0
 											: target.getBoxY(0) + target.getBoxH(0) < body.getBoxY(0) ? 0 : 1) != 0) {
-										// A target with hp above 1 sets the player to action 4 and
+										// A target with a hit value above 1 sets the player to action 4 and
 										// always applies damage. Otherwise the player gets action
 										// 3, and damage applies only when the player and the actor
 										// are both in state 0.
-										if (actor.getTarget().getHp() > 1) {
+										if (actor.getTarget().getHitValue() > 1) {
 											this.player.setAction((byte) 4);
 											this.player.applyDamage(actor.getAttack(), this.roll(10), false);
 											break;
@@ -1486,7 +1486,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				// State 7 earns a token when the player's box overlaps. While a token is available
 				// it is spent to move this actor to state 2; otherwise the actor counts as
 				// waiting.
-				if (this.player.getRenderer().getHp() > 0 && actor.getCharges() > 0 && canHitPlayer(this.player, (byte) 0, actor, (byte) 0)) {
+				if (this.player.getRenderer().getHitValue() > 0 && actor.getHitValue() > 0 && canHitPlayer(this.player, (byte) 0, actor, (byte) 0)) {
 					this.pendingCounterA++;
 				}
 				if (this.pendingCounterA > 0) {
@@ -1568,7 +1568,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 
 	// 玩家攻击与魔法对该角色的命中判定
 	private void checkPlayerHits(Actor actor) {
-		// Each attack action has its own vertical reach, renderer-hp threshold and damage. Most
+		// Each attack action has its own vertical reach, hit-value threshold and damage. Most
 		// scale attack by the hit streak, e.g. attack 20 with hitCount 5 gives 20*15/10 = 30.
 		// Action 38 doubles attack, and actions 16, 24, 28 and 39 use plain attack. A hit sets the
 		// actor to action 3 or 4 and refreshes the head bar, raising hitCount for the next hit.
@@ -1579,8 +1579,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 			case 10:
 				if (actor.getPosY() < this.player.getPosY() + 8
 						&& actor.getPosY() > this.player.getPosY() - 8
-						&& this.player.getRenderer().getHp() >= 2
-						&& actor.getCharges() >= 1
+						&& this.player.getRenderer().getHitValue() >= 2
+						&& actor.getHitValue() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 3);
 					actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
@@ -1591,15 +1591,15 @@ public final class GameEngine extends BaseScreen implements Screen {
 			case 18:
 				if (actor.getPosY() < this.player.getPosY() + 8
 						&& actor.getPosY() > this.player.getPosY() - 8) {
-					if (this.player.getRenderer().getHp() == 2
-							&& actor.getCharges() >= 1) {
+					if (this.player.getRenderer().getHitValue() == 2
+							&& actor.getHitValue() >= 1) {
 						if (canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 							actor.setAction((byte) 3);
 							actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
 							this.showDamageFlash(actor.getSpriteKind(), actor.getHp(), actor.getMaxHp(), actor.getExtra());
 						}
-					} else if (this.player.getRenderer().getHp() > 2
-							&& actor.getCharges() >= 1
+					} else if (this.player.getRenderer().getHitValue() > 2
+							&& actor.getHitValue() >= 1
 							&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 						actor.setAction((byte) 4);
 						actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
@@ -1610,8 +1610,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 			case 16:
 			case 24:
 			case 28:
-				if (this.player.getRenderer().getHp() >= 2
-						&& actor.getCharges() >= 1
+				if (this.player.getRenderer().getHitValue() >= 2
+						&& actor.getHitValue() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 4);
 					actor.applyDamage(this.player.getAttack(), this.roll(10), false);
@@ -1621,8 +1621,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 			case 29:
 				if (actor.getPosY() < this.player.getPosY() + 8
 						&& actor.getPosY() > this.player.getPosY() - 8
-						&& this.player.getRenderer().getHp() >= 3
-						&& actor.getCharges() >= 1
+						&& this.player.getRenderer().getHitValue() >= 3
+						&& actor.getHitValue() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 4);
 					actor.applyDamage(this.player.getAttack() * (10 + this.hitCount) / 10, this.roll(10), this.chanceCheck());
@@ -1632,8 +1632,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 			case 38:
 				if (actor.getPosY() < this.player.getPosY() + 8
 						&& actor.getPosY() > this.player.getPosY() - 8
-						&& this.player.getRenderer().getHp() >= 2
-						&& actor.getCharges() >= 1
+						&& this.player.getRenderer().getHitValue() >= 2
+						&& actor.getHitValue() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 3);
 					actor.applyDamage(this.player.getAttack() << 1, this.roll(10), this.chanceCheck());
@@ -1643,8 +1643,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 			case 39:
 				if (actor.getPosY() < this.player.getPosY() + 8
 						&& actor.getPosY() > this.player.getPosY() - 8
-						&& this.player.getRenderer().getHp() >= 3
-						&& actor.getCharges() >= 1
+						&& this.player.getRenderer().getHitValue() >= 3
+						&& actor.getHitValue() >= 1
 						&& canHitPlayer(this.player, (byte) 1, actor, (byte) 0)) {
 					actor.setAction((byte) 4);
 					actor.applyDamage(this.player.getAttack(), this.roll(10), this.chanceCheck());
@@ -1657,11 +1657,11 @@ public final class GameEngine extends BaseScreen implements Screen {
 
 		// Either spell hits through the shared magicSprite's box 0 and sets the actor to action 31
 		// with plain attack. Both checks can pass in the same update.
-		if (this.magic4Active && this.magicSprite.getHp() > 0 && canHitSprite(this.magicSprite, (byte) 0, actor, (byte) 0)) {
+		if (this.magic4Active && this.magicSprite.getHitValue() > 0 && canHitSprite(this.magicSprite, (byte) 0, actor, (byte) 0)) {
 			actor.setAction((byte) 31);
 			actor.applyDamage(this.player.getAttack(), this.roll(10), false);
 		}
-		if (this.magic8Active && this.magicSprite.getHp() > 0 && canHitSprite(this.magicSprite, (byte) 0, actor, (byte) 0)) {
+		if (this.magic8Active && this.magicSprite.getHitValue() > 0 && canHitSprite(this.magicSprite, (byte) 0, actor, (byte) 0)) {
 			actor.setAction((byte) 31);
 			actor.applyDamage(this.player.getAttack(), this.roll(10), false);
 		}
@@ -1859,13 +1859,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 		for (int i = 0; i < this.drawQueue.size(); i++) {
 			// With only the player entry in the queue, the player is drawn directly. Otherwise
 			// entries draw in queue order. The arm sprite copies the player renderer's action,
-			// frame, position and state so both layers stay in step.
+			// frame, position and direction so both layers stay in step.
 			if (this.drawQueue.size() < 2) {
 				this.player.render(g);
 				this.playerArmSprite.setAction((byte) this.player.getRenderer().getAction());
 				this.playerArmSprite.setFrame((byte) this.player.getRenderer().getFrameIndex());
 				this.playerArmSprite.setPosition(this.player.getRenderer().getBaseX(), this.player.getRenderer().getBaseY());
-				this.playerArmSprite.setState((byte) this.player.getRenderer().getState());
+				this.playerArmSprite.setDirection((byte) this.player.getRenderer().getDirection());
 				this.playerArmSprite.render(g);
 			} else {
 				IntTriplet entry = (IntTriplet) this.drawQueue.elementAt(i);
@@ -1874,7 +1874,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 					this.playerArmSprite.setAction((byte) this.player.getRenderer().getAction());
 					this.playerArmSprite.setFrame((byte) this.player.getRenderer().getFrameIndex());
 					this.playerArmSprite.setPosition(this.player.getRenderer().getBaseX(), this.player.getRenderer().getBaseY());
-					this.playerArmSprite.setState((byte) this.player.getRenderer().getState());
+					this.playerArmSprite.setDirection((byte) this.player.getRenderer().getDirection());
 					this.playerArmSprite.render(g);
 
 					// During actions 3 and 4, player frames 1-4 add pk frames 0-3 over the player.
@@ -2741,13 +2741,13 @@ public final class GameEngine extends BaseScreen implements Screen {
 	}
 
 	/**
-	 * Box-0 overlap between a sprite and an actor, which needs at least 1 sprite hp and 1 actor
-	 * charge. A sprite in state 2, or an actor facing 2, has its box mirrored about its anchor
+	 * Box-0 overlap between a sprite and an actor, whose frames both need a hit value of at least
+	 * 1. A sprite in direction 2, or an actor facing 2, has its box mirrored about its anchor
 	 * x to the range 2x - boxX - boxW .. 2x - boxX. Edges that only touch still count as a hit.
 	 */
 	private static boolean canHitSprite(ImageSprite sprite, byte spritePart, Actor actor, byte actorPart) {
-		if (sprite.getHp() >= 1 && actor.getCharges() >= 1) {
-			if (sprite.getState() == 2) {
+		if (sprite.getHitValue() >= 1 && actor.getHitValue() >= 1) {
+			if (sprite.getDirection() == 2) {
 				if (actor.getFacing() == 2) {
 					if (2 * sprite.getBaseX() - sprite.getBoxX(0) < 2 * actor.getDrawX() - actor.getBoxX(0) - actor.getBoxW(0)) {
 						return false;

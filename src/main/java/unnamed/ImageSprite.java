@@ -21,7 +21,7 @@ public final class ImageSprite {
 	private int[] frameCount;
 	private int action = 0;
 	private int frame = 0;
-	private int state = 0;
+	private int direction = 0;
 	private boolean playing = true;
 	private int x = 0;
 	private int y = 0;
@@ -137,12 +137,12 @@ public final class ImageSprite {
 	}
 
 	// 方向：2 为镜像
-	public void setState(byte state) {
-		this.state = state;
+	public void setDirection(byte direction) {
+		this.direction = direction;
 	}
 
-	public int getState() {
-		return this.state;
+	public int getDirection() {
+		return this.direction;
 	}
 
 	public void setPlaying(boolean playing) {
@@ -156,7 +156,7 @@ public final class ImageSprite {
 	}
 
 	// 帧的击打值
-	public int getHp() {
+	public int getHitValue() {
 		return current()[7];
 	}
 
@@ -182,7 +182,7 @@ public final class ImageSprite {
 
 	public void render(Graphics g) {
 		int[] f = current();
-		int dx = this.state == 2 ? this.x - f[5] - f[3] : this.x + f[5];
-		g.drawRegion(this.image, f[1], f[2], f[3], f[4], this.state == 2 ? 2 : 0, dx, this.y + f[6], Graphics.TOP | Graphics.LEFT);
+		int dx = this.direction == 2 ? this.x - f[5] - f[3] : this.x + f[5];
+		g.drawRegion(this.image, f[1], f[2], f[3], f[4], this.direction == 2 ? 2 : 0, dx, this.y + f[6], Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -231,7 +231,7 @@ public abstract class Sprite {
 
     public final void setFacing(byte facing) {
         this.facing = facing;
-        this.getRenderer().setState(this.facing);
+        this.getRenderer().setDirection(this.facing);
     }
 
     // 设置状态
@@ -470,7 +470,7 @@ public abstract class Sprite {
         this.getSprite().setFrame(this.stepCode);
         this.getSprite().setPosition(this.targetRow, this.targetCol);
         this.getSprite().setFrame(this.stepCode);
-        this.getSprite().setState((byte) 0);
+        this.getSprite().setDirection((byte) 0);
     }
 
     public final int getCost() {
@@ -562,7 +562,7 @@ public abstract class Sprite {
     public final void updateView() {
         this.getRenderer().setPosition(this.baseX, this.baseY);
         this.getRenderer().setAction(this.status);
-        this.getRenderer().setState(this.facing);
+        this.getRenderer().setDirection(this.facing);
         if (this.frame > ((byte) (this.getRenderer().getFrameTotal() - 1))) {
             this.frame = 0;
         }
@@ -578,11 +578,11 @@ public abstract class Sprite {
     // 同步视图
     public final void syncView() {
         if (this.facing == 2) {
-            if (this.getRenderer().getState() != 2) {
-                this.getRenderer().setState((byte) 2);
+            if (this.getRenderer().getDirection() != 2) {
+                this.getRenderer().setDirection((byte) 2);
             }
-        } else if (this.getRenderer().getState() != 0) {
-            this.getRenderer().setState((byte) 0);
+        } else if (this.getRenderer().getDirection() != 0) {
+            this.getRenderer().setDirection((byte) 0);
         }
     }
 }
