@@ -336,7 +336,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 	 * loadStage call here only moves progress from 0 to 1, and the stage itself loads over later
 	 * mode-0 updates.
 	 */
-	public GameEngine(GameCanvas manager) {
+	public GameEngine(GameCanvas canvas) {
 		loadImage("/image_face_key_star.png");
 		loadImage("/image_face_key_pund.png");
 		loadImage("/image_face_key_0.png");
@@ -350,7 +350,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.pkImage = loadImage("/pk.png");
 		this.pkSprite = createSprite("/pk.sprite", this.pkImage, true);
 		this.pkSprite.setPosition(160, 120);
-		this.canvas = manager;
+		this.canvas = canvas;
 		this.random = new Random();
 		this.spawnQueue = new Vector();
 		this.uiBlackImage = loadImage("/ui_black.png");
@@ -378,7 +378,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 		this.enemies = new Vector();
 		this.effects = new Vector();
 		this.drawQueue = new Vector();
-		loadStage(manager.stage);
+		loadStage(GameCanvas.stage);
 		this.player.setAction((byte) 0);
 		this.lostImage = loadImage("/imageLost.png");
 		this.continueImage = loadImage("/imageContinu.png");
@@ -771,8 +771,8 @@ public final class GameEngine extends BaseScreen implements Screen {
 		switch (this.mode) {
 			case 0:
 				// Mode 0 takes one loading step per update; step 50 switches to mode 10.
-				System.out.println("gameManager.int_map = " + this.canvas.stage);
-				loadStage(this.canvas.stage);
+				System.out.println("gameManager.int_map = " + GameCanvas.stage);
+				loadStage(GameCanvas.stage);
 				break;
 			case 1:
 				updateActors();
@@ -969,7 +969,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 				if (this.progress < 10) {
 					this.progress++;
 				} else {
-					this.canvas.stage++;
+					GameCanvas.stage++;
 					if (this.mode != 0) {
 						setMode(0);
 					}
@@ -1023,7 +1023,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 			resetInput();
 			// After the last stage there is no next map: the cleared screen shows instead.
 			if (this.mode != 9 && this.mode != 11) {
-				setMode(this.canvas.stage < 10 ? 9 : 11);
+				setMode(GameCanvas.stage < 10 ? 9 : 11);
 			}
 		}
 		// The player entry goes in first (index 100, kind 3, key = player y). insertDrawEntry
@@ -2923,7 +2923,7 @@ public final class GameEngine extends BaseScreen implements Screen {
 						this.player.setAction((byte) 0);
 						this.player.setFacing((byte) 0);
 						this.scriptIndex = 0;
-						this.loadStage(this.canvas.stage);
+						this.loadStage(GameCanvas.stage);
 						if (this.mode != 0) {
 							this.setMode(0);
 						}

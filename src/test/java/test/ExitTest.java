@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 
 import support.Emulator;
 
-/** TestMidlet's job "exit": 退出 shows the exit dialog, whose answer ends the MIDlet. */
+/** TestMidlet's exit: 退出 shows the exit dialog, whose answer ends the MIDlet. */
 public class ExitTest {
     @Test
     public void exitEndsMidlet() throws Exception {

@@ -17,7 +17,7 @@ import billing.SmsBilling;
 import standin.StandInServer;
 import support.Emulator;
 
-/** TestMidlet's job "pay": amount field, 支付, through the payment kit's screens. */
+/** TestMidlet's payment: amount field, 支付, through the payment kit's screens. */
 public class PayTest {
     private static Form form;
 
