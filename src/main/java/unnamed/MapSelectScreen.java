@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MapSelectScreen extends BaseScreen implements Screen {
 
-    private GameCanvas mapState;
+    private GameCanvas controller;
     private Image mapBackground;
     private Image mapPlate;
     private Image treeTile;
@@ -23,8 +23,8 @@ public final class MapSelectScreen extends BaseScreen implements Screen {
             "与世隔绝的寒冷孤岛，常被作为罪犯的流放之地。"
     };
 
-    public MapSelectScreen(GameCanvas state) {
-        this.mapState = state;
+    public MapSelectScreen(GameCanvas controller) {
+        this.controller = controller;
         this.mapBackground = BaseScreen.loadImage("/mapBig.png");
         this.mapPlate = BaseScreen.loadImage("/mapBig1.png");
         this.treeTile = BaseScreen.loadImage("/mapbigBack.png");
@@ -33,19 +33,19 @@ public final class MapSelectScreen extends BaseScreen implements Screen {
         switch (GameCanvas.progressFlags[0]) {
             case 0:
             case 1:
-                this.mapState.maxIndex = 1;
+                this.controller.maxIndex = 1;
                 break;
             case 2:
-                this.mapState.maxIndex = 2;
+                this.controller.maxIndex = 2;
                 break;
             case 3:
-                this.mapState.maxIndex = 3;
+                this.controller.maxIndex = 3;
                 break;
             case 6:
-                this.mapState.maxIndex = 4;
+                this.controller.maxIndex = 4;
                 break;
             case 7:
-                this.mapState.maxIndex = 5;
+                this.controller.maxIndex = 5;
                 break;
         }
     }
@@ -56,21 +56,21 @@ public final class MapSelectScreen extends BaseScreen implements Screen {
         switch (action) {
             case 1:
             case 4:
-                if (this.mapState.selectedIndex < this.mapState.maxIndex) {
-                    this.mapState.selectedIndex++;
+                if (this.controller.selectedIndex < this.controller.maxIndex) {
+                    this.controller.selectedIndex++;
                     return;
                 }
                 return;
             case 2:
             case 8:
-                if (this.mapState.selectedIndex > 0) {
-                    this.mapState.selectedIndex--;
+                if (this.controller.selectedIndex > 0) {
+                    this.controller.selectedIndex--;
                     return;
                 }
                 return;
             case 2048:
             case 262144:
-                this.mapState.showScreen(6);
+                this.controller.showScreen(6);
                 return;
             default:
                 return;
@@ -90,7 +90,7 @@ public final class MapSelectScreen extends BaseScreen implements Screen {
         }
         g.drawImage(this.nameBanner, 77, 205, 0);
 
-        switch (this.mapState.selectedIndex) {
+        switch (this.controller.selectedIndex) {
             case 0:
                 BaseScreen.drawImage(g, this.mapPlate, 189, 145, 0);
                 g.setClip(98, 208, this.nameWordStrip.getWidth(), this.nameWordStrip.getHeight() / 6);
@@ -128,6 +128,6 @@ public final class MapSelectScreen extends BaseScreen implements Screen {
                 g.setClip(0, 0, 320, 240);
                 break;
         }
-        TextRenderer.drawTextBox(g, this.descriptions[this.mapState.selectedIndex], 22, 235, 190);
+        TextRenderer.drawTextBox(g, this.descriptions[this.controller.selectedIndex], 22, 235, 190);
     }
 }
